@@ -1,0 +1,13 @@
+package unnamed;
+
+public abstract class ApiLoader {
+    public static ApiLoader create() throws ClassNotFoundException {
+        try {
+            Class.forName("com.nokia.mid.ui.DeviceControl");
+            Class c = Class.forName("aj");
+            return (ApiLoader) c.newInstance();
+        } catch (Exception e) {
+            throw new ClassNotFoundException("No API");
+        }
+    }
+}

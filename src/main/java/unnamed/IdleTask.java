@@ -1,0 +1,17 @@
+package unnamed;
+
+public class IdleTask extends ApiLoader implements Runnable
+{
+
+	private boolean loaded = false;
+	
+	IdleTask()
+	{
+		
+	}
+	
+	@Override
+	public void run(){
+		
+	}
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import com.renderedideas.platform.ParamMap;
+import com.renderedideas.platform.SoundClip;
+
+import java.util.Enumeration;
+
+public final class SoundManager
+{
+private static ParamMap sounds;
+static String characterName;
+
+public static void initialize()
+{
+	if (!AdResult.isEnabled())
+	{
+		return;
+	}
+	sounds = new ParamMap();
+	playSound(ResponseCodes.code407, 100, "/sounds/monster.wav", 1);
+}
+
+public static void playSound(Integer id, int loop, String audioName, int type)
+{
+	if (!AdResult.isEnabled())
+	{
+		return;
+	}
+
+	if (GameFlags.soundOn && sounds != null && !sounds.table.containsKey(id))
+	{
+		sounds.put(id, new SoundClip(loop, audioName, type));
+	}
+}
+
+public static void stopSound(Integer id)
+{
+	SoundClip sound;
+	if (GameFlags.soundOn && sounds != null
+			&& (sound = (SoundClip) sounds.table.remove(id)) != null)
+	{
+		sound.release();
+	}
+}
+
+public static void playEventSound(Integer eventId)
+{
+	if (!GameFlags.soundOn)
+	{
+		return;
+	}
+	if (sounds != null)
+	{
+		if (eventId == ResponseCodes.code402) // jump sound
+		{
+			stopSound(ResponseCodes.code409);
+			stopSound(ResponseCodes.code410);
+			stopSound(ResponseCodes.code406);
+			stopSound(ResponseCodes.code407);
+
+			if (characterName != null
+					&& (characterName == "Player3" || characterName == "Player4"))
+			{
+				playSound(ResponseCodes.code402, 100, "/sounds/jumpFemale.wav", 1);
+			}
+			else
+			{
+				playSound(ResponseCodes.code402, 100, "/sounds/jump.wav", 1);
+			}
+		}
+		else if (eventId == ResponseCodes.code409) // water sound
+		{
+			stopSound(ResponseCodes.code409);
+			stopSound(ResponseCodes.code410);
+			stopSound(ResponseCodes.code406);
+			stopSound(ResponseCodes.code407);
+			stopSound(ResponseCodes.code402);
+
+			playSound(ResponseCodes.code409, 100, "/sounds/water.wav", 1);
+		}
+		else if (eventId == ResponseCodes.code410) // revive sound
+		{
+			stopSound(ResponseCodes.code409);
+			stopSound(ResponseCodes.code410);
+			stopSound(ResponseCodes.code406);
+			stopSound(ResponseCodes.code407);
+			stopSound(ResponseCodes.code402);
+
+			playSound(ResponseCodes.code410, 100, "/sounds/revive.wav", 1);
+
+		}
+		else if (eventId == ResponseCodes.code406) // fall sound
+		{
+			stopSound(ResponseCodes.code409);
+			stopSound(ResponseCodes.code410);
+			stopSound(ResponseCodes.code406);
+			stopSound(ResponseCodes.code407);
+			stopSound(ResponseCodes.code402);
+
+			if (characterName != null
+					&& (characterName == "Player3" || characterName == "Player4"))
+			{
+				playSound(ResponseCodes.code406, 100, "/sounds/fallFemale.wav", 1);
+			}
+			else
+			{
+				playSound(ResponseCodes.code406, 100, "/sounds/fall.wav", 1);
+			}
+		}
+		else if (eventId == ResponseCodes.code407) // monster sound
+		{
+			stopSound(ResponseCodes.code409);
+			stopSound(ResponseCodes.code410);
+			stopSound(ResponseCodes.code406);
+			stopSound(ResponseCodes.code407);
+			stopSound(ResponseCodes.code402);
+
+			playSound(ResponseCodes.code407, 100, "/sounds/monster.wav", 1);
+
+		}
+
+		SoundClip sound;
+		if ((sound = (SoundClip) sounds.get(eventId)) != null)
+		{
+			sound.play();
+		}
+	}
+}
+
+public static void pauseSound(Integer id)
+{
+	if (!GameFlags.soundOn)
+	{
+		return;
+	}
+	SoundClip sound;
+	if (sounds != null && (sound = (SoundClip) sounds.get(id)) != null)
+	{
+		sound.pause();
+	}
+}
+
+public static void releaseAll()
+{
+	if (!GameFlags.soundOn)
+	{
+		return;
+	}
+	if (sounds == null)
+	{
+		return;
+	}
+	Object[] os = new Object[sounds.table.size()];
+	Enumeration enumeration = sounds.table.elements();
+	int index = 0;
+	while (enumeration.hasMoreElements())
+	{
+
+		os[index++] = enumeration.nextElement();
+	}
+	for (int i = 0; i < os.length; i++)
+	{
+		SoundClip sound;
+		(sound = (SoundClip) os[i]).release();
+	}
+	sounds.table.clear();
+	sounds = null;
+}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.renderedideas.platform.ImageSprite;
+
+public final  class WaterFogLayer {
+
+
+	
+	float offsetX, offsetY;
+	ImageSprite waterImage, fogImage;	
+	
+	final int waterHeight, fogHeight;
+	WaterFogLayer()
+	{
+		waterHeight = 100 + (Screen.height * 33/100);
+		fogHeight = Screen.height * 33/100;
+		
+		waterImage = new ImageSprite("images/gameplay/water_" + GameScreen.colorTheme + ".png");
+		fogImage = new ImageSprite("images/gameplay/fog_" + GameScreen.colorTheme + ".png");
+		reset();
+	}
+
+	final void reset() 
+	{
+		offsetX = offsetY = 0;
+	}
+
+
+}
