@@ -30,8 +30,8 @@ public final class AdCanvas extends Canvas
 			params.set("screenWidth", this.getWidth() + "");
 			params.set("screenHeight", this.getHeight() + "");
 			params.set("sessionID", Math.abs(AdResult.nextSessionId()) + "");
-			params.set("scoreUUID", Storage.read("UUID") + "");
-			params.set("iap_uid", Storage.read("iap_uid") + "");
+			params.set("scoreUUID", Storage.get("UUID") + "");
+			params.set("iap_uid", Storage.get("iap_uid") + "");
 			params.set("gaID", GameMIDlet.tracker.analytics.getGaId() + "");
 			params.set("isTouch", GameMIDlet.instance.isTouchSupported() + "");
 			params.set("uuid", "NULL");
@@ -70,7 +70,7 @@ public final class AdCanvas extends Canvas
 		String fallbackString = buildParams();
 		try
 		{
-			String userAgent = GameMIDlet.urlEncode(System.getProperty("microedition.platform"));
+			String userAgent = BitmapFont.encodeDefault(System.getProperty("microedition.platform"));
 
 			HttpConnection conn2 = (HttpConnection) Connector.open(fallbackUrl);
 			conn2.setRequestMethod(HttpConnection.POST);
@@ -133,7 +133,7 @@ public final class AdCanvas extends Canvas
 		String fallbackString2 = buildFallbackParams();
 		try
 		{
-			String userAgent = GameMIDlet.urlEncode(System.getProperty("microedition.platform"));
+			String userAgent = BitmapFont.encodeDefault(System.getProperty("microedition.platform"));
 
 			HttpConnection conn2 = (HttpConnection) Connector.open(fallbackUrl2);
 			conn2.setRequestMethod(HttpConnection.POST);

@@ -77,7 +77,7 @@ public final class AdView extends MenuScreen {
             }
         } catch (Exception exception) {
             if (result != null) {
-                GameMIDlet.tracker.send(new ErrorReport("/Adview", "Exception", result.id, null)); // Constants: "/Adview", "Exception"
+                GameMIDlet.tracker.trackEvent(new AnalyticsEvent("/Adview", "Exception", result.id, null)); // Constants: "/Adview", "Exception"
             }
 
             exception.printStackTrace();
@@ -94,7 +94,7 @@ public final class AdView extends MenuScreen {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         if (request.type.equals("ad")) { // Constant: "ad"
             if (request.subtype.equals("banner")) { // Constant: "banner"
                 paintPlain(graphics, request);
@@ -115,14 +115,14 @@ public final class AdView extends MenuScreen {
                 AdView adView = this;
                 ImageSprite.fillRect(graphics2, 0, 0, screenWidth(), screenHeight(), Integer.parseInt(result.background, 16));
                 if (result.image != null) {
-                    ImageSprite.drawImage(graphics2, result.image,
-                            screenWidth() / 2 - result.image.width() / 2,
-                            screenHeight() / 2 - result.image.height() / 2);
+                    ImageSprite.draw(graphics2, result.image,
+                            screenWidth() / 2 - result.image.getWidth() / 2,
+                            screenHeight() / 2 - result.image.getHeight() / 2);
                 }
 
                 if (result.image != null) {
                     ImageSprite.drawText(graphics2, result.message,
-                            screenWidth() / 10, screenHeight() / 2 + result.image.height() / 2,
+                            screenWidth() / 10, screenHeight() / 2 + result.image.getHeight() / 2,
                             screenWidth() * 8 / 10, Integer.parseInt(result.textColor, 16));
                 } else {
                     ImageSprite.drawText(graphics2, result.message,
@@ -132,17 +132,17 @@ public final class AdView extends MenuScreen {
                 }
 
                 if (result.yesImage != null) {
-                    ImageSprite.drawImage(graphics2, result.yesImage,
-                            screenWidth() - result.yesImage.width(), screenHeight() - result.yesImage.height());
+                    ImageSprite.draw(graphics2, result.yesImage,
+                            screenWidth() - result.yesImage.getWidth(), screenHeight() - result.yesImage.getHeight());
                 } else {
-                    ImageSprite.drawImage(graphics2, adView.yesImage,
-                            screenWidth() - adView.yesImage.width(), screenHeight() - adView.yesImage.height());
+                    ImageSprite.draw(graphics2, adView.yesImage,
+                            screenWidth() - adView.yesImage.getWidth(), screenHeight() - adView.yesImage.getHeight());
                 }
 
                 if (result.noImage == null) {
-                    ImageSprite.drawImage(graphics2, adView.noImage, 0, screenHeight() - adView.yesImage.height());
+                    ImageSprite.draw(graphics2, adView.noImage, 0, screenHeight() - adView.yesImage.getHeight());
                 } else {
-                    ImageSprite.drawImage(graphics2, result.noImage, 0, screenHeight() - result.noImage.height());
+                    ImageSprite.draw(graphics2, result.noImage, 0, screenHeight() - result.noImage.getHeight());
                 }
             } else if (request.subtype.equals("call")) { // Constant: "call"
                 AdResult result = request;
@@ -156,14 +156,14 @@ public final class AdView extends MenuScreen {
     private void paintPlain(Graphics graphics, AdResult result) {
         ImageSprite.fillRect(graphics, 0, 0, screenWidth(), screenHeight(), 0, 0, 0);
         if (result.image != null) {
-            ImageSprite.drawImage(graphics, result.image,
-                    screenWidth() / 2 - result.image.width() / 2,
-                    screenHeight() / 2 - result.image.height() / 2);
+            ImageSprite.draw(graphics, result.image,
+                    screenWidth() / 2 - result.image.getWidth() / 2,
+                    screenHeight() / 2 - result.image.getHeight() / 2);
         }
 
         if (result.image != null) {
             ImageSprite.drawText(graphics, result.message,
-                    screenWidth() / 10, screenHeight() / 2 + result.image.height() / 2,
+                    screenWidth() / 10, screenHeight() / 2 + result.image.getHeight() / 2,
                     screenWidth() * 8 / 10);
         } else {
             ImageSprite.drawText(graphics, result.message,
@@ -172,13 +172,13 @@ public final class AdView extends MenuScreen {
                     screenWidth() * 8 / 10);
         }
 
-        ImageSprite.drawImage(graphics, noImage, 0, screenHeight() - noImage.height());
-        ImageSprite.drawImage(graphics, yesImage, screenWidth() - yesImage.width(), screenHeight() - yesImage.height());
+        ImageSprite.draw(graphics, noImage, 0, screenHeight() - noImage.getHeight());
+        ImageSprite.draw(graphics, yesImage, screenWidth() - yesImage.getWidth(), screenHeight() - yesImage.getHeight());
     }
 
     public final void onCommand(int command) {
         if (command == 101) {
-            GameManager.switchScreen(302);
+            GameManager.setState(302);
         } else if (command == 102) {
             skipAd();
         }
@@ -187,14 +187,26 @@ public final class AdView extends MenuScreen {
     public final void onKeyReleased(int key) {
     }
 
+    public final void onKeyPressed(int key) {
+    }
+
+    public final void onPointerDragged(int x, int y) {
+    }
+
+    public final void onPause() {
+    }
+
+    public final void onResume() {
+    }
+
     public final void onPointerPressed(int x, int y) {
         if (request == null || request.subtype == null) {
             return;
         }
 
         if (request.noImage != null) {
-            if (x <= request.noImage.width() && y >= screenHeight() - request.noImage.height()) {
-                GameManager.switchScreen(302);
+            if (x <= request.noImage.getWidth() && y >= screenHeight() - request.noImage.getHeight()) {
+                GameManager.setState(302);
             } else {
                 skipAd();
             }
@@ -202,21 +214,21 @@ public final class AdView extends MenuScreen {
             return;
         }
 
-        if (x <= noImage.width() && y >= screenHeight() - noImage.height()) {
-            GameManager.switchScreen(302);
+        if (x <= noImage.getWidth() && y >= screenHeight() - noImage.getHeight()) {
+            GameManager.setState(302);
         } else {
             skipAd();
         }
     }
 
-    public final void onShow() {
+    public final void onActivate() {
     }
 
     public final void onPointerReleased(int x, int y) {
     }
 
-    public final void dismiss() {
-        GameManager.switchScreen(302);
+    public final void onBackPressed() {
+        GameManager.setState(302);
     }
 
     public final void onKeyRepeated(int key) {
@@ -228,14 +240,14 @@ public final class AdView extends MenuScreen {
     public final void onTimer() {
     }
 
-    public final void clear() {
+    public final void releaseResources() {
         request.image = null;
         GameManager.activeAd.image = null;
         noImage = null;
         yesImage = null;
     }
 
-    public final void onPointerDragged(double x, double y) {
+    public final void onAccelerometer(double x, double y) {
     }
 
     public final void onMessage(String message) {
@@ -243,7 +255,7 @@ public final class AdView extends MenuScreen {
 
     final void skipAd() {
         AdResult.track(request.trackUrl);
-        GameManager.switchScreen(302);
+        GameManager.setState(302);
     }
 
     // --- Screen / image utility helpers ---
@@ -273,21 +285,21 @@ public final class AdView extends MenuScreen {
 
         if (result.fitFlag.equals("true")) { // Constant: "true"
             if (result.keepAspect.equals("true")) { // Constant: "true"
-                float ratio = result.image.width() > result.image.height()
-                        ? (float) screenWidth() / result.image.width()
-                        : (float) screenHeight() / result.image.height();
+                float ratio = result.image.getWidth() > result.image.getHeight()
+                        ? (float) screenWidth() / result.image.getWidth()
+                        : (float) screenHeight() / result.image.getHeight();
 
-                if (result.image.width() * ratio > screenWidth()) {
-                    ratio = (float) screenWidth() / result.image.width();
+                if (result.image.getWidth() * ratio > screenWidth()) {
+                    ratio = (float) screenWidth() / result.image.getWidth();
                 }
 
-                if (result.image.height() * ratio > screenHeight()) {
-                    ratio = (float) screenHeight() / result.image.height();
+                if (result.image.getHeight() * ratio > screenHeight()) {
+                    ratio = (float) screenHeight() / result.image.getHeight();
                 }
 
                 result.image = ImageSprite.scale(result.image,
-                        (int) (result.image.width() * ratio),
-                        (int) (result.image.height() * ratio));
+                        (int) (result.image.getWidth() * ratio),
+                        (int) (result.image.getHeight() * ratio));
             } else {
                 result.image = ImageSprite.scale(result.image, screenWidth(), screenHeight());
             }
@@ -296,8 +308,8 @@ public final class AdView extends MenuScreen {
         if (!result.scale.equals("1")) { // Constant: "1"
             float scale = Float.parseFloat(result.scale);
             result.image = ImageSprite.scale(result.image,
-                    (int) (result.image.width() * scale),
-                    (int) (result.image.height() * scale));
+                    (int) (result.image.getWidth() * scale),
+                    (int) (result.image.getHeight() * scale));
         }
     }
 
@@ -308,8 +320,8 @@ public final class AdView extends MenuScreen {
         if (result2.type.equals("update")) { // Constant: "update"
             AdResult result3 = result2;
             AdView view3 = view2;
-            if (!AdResult.verify(result3.title, result3.message)) {
-                GameManager.switchScreen(302);
+            if (!AdResult.confirm(result3.title, result3.message)) {
+                GameManager.setState(302);
                 return;
             }
 
@@ -327,7 +339,7 @@ public final class AdView extends MenuScreen {
                 AdResult result3 = result2;
                 AdView view3 = view2;
                 if (result3.loadFlag.equals("1")) { // Constant: "1"
-                    new Thread(new TextAdTask(view3, result3)).start();
+                    new Thread(new BannerTask(view3, result3)).start();
                 }
 
                 return;
@@ -337,7 +349,7 @@ public final class AdView extends MenuScreen {
                 AdResult result3 = result2;
                 AdView view3 = view2;
                 if (result3.loadFlag.equals("1")) { // Constant: "1"
-                    new Thread(new PromptAdTask(view3, result3)).start();
+                    new Thread(new BannerTask(view3, result3)).start();
                 }
 
                 if (result3.promptFlag.equals("true")) { // Constant: "true"
@@ -345,7 +357,7 @@ public final class AdView extends MenuScreen {
                             result3.title, result3.image, result3.message, result3.yesLabel, result3.noLabel);
                     if (choice != 2) {
                         if (choice == 1) {
-                            GameManager.switchScreen(302);
+                            GameManager.setState(302);
                         }
 
                         return;
@@ -361,7 +373,7 @@ public final class AdView extends MenuScreen {
                     }
 
                     if (choice == 2) {
-                        GameManager.switchScreen(302);
+                        GameManager.setState(302);
                     }
                 }
 
@@ -372,7 +384,7 @@ public final class AdView extends MenuScreen {
                 AdResult result3 = result2;
                 AdView view3 = view2;
                 if (result3.loadFlag.equals("1")) { // Constant: "1"
-                    new Thread(new CustomAdTask(view3, result3)).start();
+                    new Thread(new BannerTask(view3, result3)).start();
                 }
 
                 return;
@@ -387,6 +399,6 @@ public final class AdView extends MenuScreen {
     }
 
     static void onDismissed(AdView view) {
-        GameManager.switchScreen(302);
+        GameManager.setState(302);
     }
 }

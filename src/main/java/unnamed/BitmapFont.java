@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import javax.microedition.lcdui.Graphics;
 
 public class BitmapFont {
-    private com.renderedideas.platform.j glyphs;
+    private com.renderedideas.platform.ParamMap glyphs;
     private int spaceWidth;
     private int lineHeight;
     private int baseline;
@@ -14,7 +14,7 @@ public class BitmapFont {
     public BitmapFont(String imageName) {
 
         try {
-            glyphs = new com.renderedideas.platform.j();
+            glyphs = new com.renderedideas.platform.ParamMap();
             int index;
             String data = com.renderedideas.platform.n.a_4(imageName + ".sprites");
 
@@ -23,7 +23,7 @@ public class BitmapFont {
             while ((index = data.indexOf("<spr", index + 1)) != -1)
                 counter++;
 
-            com.renderedideas.platform.o image = new com.renderedideas.platform.o(imageName + ".png");
+            com.renderedideas.platform.ImageSprite image = new com.renderedideas.platform.ImageSprite(imageName + ".png");
             index = 0;
             int index1;
 
@@ -57,19 +57,19 @@ public class BitmapFont {
                 if (w == 0 || h == 0) continue;
 
                 Glyph g = new Glyph();
-                g.image = com.renderedideas.platform.o.a(image, x, y, w, h);
+                g.image = com.renderedideas.platform.ImageSprite.crop(image, x, y, w, h);
                 g.advance = fx;
                 g.offsetY = fy;
 
-                glyphs.a(String.valueOf(char_), g);
+                glyphs.set(String.valueOf(char_), g);
             }
         } catch (Exception e) {
             System.out.println("Error In MyFont " + e);
         }
         // metrics are taken from the "B" glyph
-        spaceWidth = ((Glyph) glyphs.a("B")).image.a();
-        lineHeight = ((Glyph) glyphs.a("B")).image.b();
-        baseline = ((Glyph) glyphs.a("B")).offsetY;
+        spaceWidth = ((Glyph) glyphs.get("B")).image.getWidth();
+        lineHeight = ((Glyph) glyphs.get("B")).image.getHeight();
+        baseline = ((Glyph) glyphs.get("B")).offsetY;
     }
 
     public final int measureWidth(String str) {
@@ -77,7 +77,7 @@ public class BitmapFont {
         int width = 0;
 
         for (int i = 0; i < str.length(); i++) {
-            g = (Glyph) glyphs.a(String.valueOf(str.charAt(i)));
+            g = (Glyph) glyphs.get(String.valueOf(str.charAt(i)));
             if (g == null)
                 width += spaceWidth;
             else
@@ -94,7 +94,7 @@ public class BitmapFont {
         int xs = 0;
         Glyph[] glyphs = new Glyph[str.length()];
         for (int i = 0; i < str.length(); i++) {
-            glyphs[i] = (Glyph) this.glyphs.a(String.valueOf(str.charAt(i)));
+            glyphs[i] = (Glyph) this.glyphs.get(String.valueOf(str.charAt(i)));
         }
 
         for (int i = 0; i < glyphs.length; i++) {
@@ -102,7 +102,7 @@ public class BitmapFont {
                 xs += spaceWidth;
                 continue;
             }
-            com.renderedideas.platform.o.a(g, glyphs[i].image, x + xs, y + glyphs[i].offsetY - baseline);
+            com.renderedideas.platform.ImageSprite.draw(g, glyphs[i].image, x + xs, y + glyphs[i].offsetY - baseline);
             xs += glyphs[i].advance;
         }
     }

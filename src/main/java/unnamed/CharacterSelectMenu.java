@@ -2,15 +2,15 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CharacterSelectMenu extends BaseView {
+public final class CharacterSelectMenu extends MenuScreen {
 
-    private com.renderedideas.platform.o background;
-    private com.renderedideas.platform.o leftArrow;
-    private com.renderedideas.platform.o rightArrow;
-    private com.renderedideas.platform.o player4Image;
-    private com.renderedideas.platform.o player1Image;
-    private com.renderedideas.platform.o player3Image;
-    private com.renderedideas.platform.o player2Image;
+    private com.renderedideas.platform.ImageSprite background;
+    private com.renderedideas.platform.ImageSprite leftArrow;
+    private com.renderedideas.platform.ImageSprite rightArrow;
+    private com.renderedideas.platform.ImageSprite player4Image;
+    private com.renderedideas.platform.ImageSprite player1Image;
+    private com.renderedideas.platform.ImageSprite player3Image;
+    private com.renderedideas.platform.ImageSprite player2Image;
     private Point2f backButtonMin;
     private Point2f playAreaMin;
     private Point2f leftArrowPos;
@@ -32,9 +32,9 @@ public final class CharacterSelectMenu extends BaseView {
 
     public CharacterSelectMenu() {
 
-        background = new com.renderedideas.platform.o("images/gui/defaultMenuBg.png");
-        com.renderedideas.platform.m.a("Player1", "true");
-        com.renderedideas.platform.m.a("PlayerSelected", "Player1");
+        background = new com.renderedideas.platform.ImageSprite("images/gui/defaultMenuBg.png");
+        com.renderedideas.platform.Storage.put("Player1", "true");
+        com.renderedideas.platform.Storage.put("PlayerSelected", "Player1");
         player1Unlocked = true;
     }
 
@@ -42,41 +42,41 @@ public final class CharacterSelectMenu extends BaseView {
         if (loading) return;
         if (player4Image == null) {
 
-            leftArrow = new com.renderedideas.platform.o("images/menu/left_arrow.png");
-            rightArrow = new com.renderedideas.platform.o("images/menu/right_arrow.png");
+            leftArrow = new com.renderedideas.platform.ImageSprite("images/menu/left_arrow.png");
+            rightArrow = new com.renderedideas.platform.ImageSprite("images/menu/right_arrow.png");
 
-            player4Image = new com.renderedideas.platform.o("images/menu/Player4.png");
-            player1Image = new com.renderedideas.platform.o("images/menu/Player1.png");
-            player3Image = new com.renderedideas.platform.o("images/menu/Player3.png");
-            player2Image = new com.renderedideas.platform.o("images/menu/Player2.png");
+            player4Image = new com.renderedideas.platform.ImageSprite("images/menu/Player4.png");
+            player1Image = new com.renderedideas.platform.ImageSprite("images/menu/Player1.png");
+            player3Image = new com.renderedideas.platform.ImageSprite("images/menu/Player3.png");
+            player2Image = new com.renderedideas.platform.ImageSprite("images/menu/Player2.png");
 
             backButtonMin = new Point2f(11, 12);
             backButtonMax = new Point2f(52, 41);
             playAreaMin = new Point2f(86, 63);
             new Point2f(159, 285);
             leftArrowPos = new Point2f(0, Screen.height / 2);
-            rightArrowPos = new Point2f(Screen.width - rightArrow.a(), Screen.height / 2);
+            rightArrowPos = new Point2f(Screen.width - rightArrow.getWidth(), Screen.height / 2);
             playButtonMin = new Point2f(69, 347);
             playButtonMax = new Point2f(175, 374);
             coinsPos = new Point2f(Screen.width - 70, 17);
             coinsEndPos = new Point2f(coinsPos.x + 75, 17);
             loadUnlockState();
-            previewPos = new Point(Screen.width / 2 - background.a() / 2, Screen.height / 2 - background.b() / 2);
+            previewPos = new Point(Screen.width / 2 - background.getWidth() / 2, Screen.height / 2 - background.getHeight() / 2);
         }
 
         if (showUnlockPrompt) {
             switch (selectedPlayer) {
                 case 1:
-                    confirmPurchase = AdResult.showConfirm("Unlock Player", "Do you want to Unlock HUNTER ?");
+                    confirmPurchase = AdResult.confirm("Unlock Player", "Do you want to Unlock HUNTER ?");
                     break;
                 case 2:
-                    confirmPurchase = AdResult.showConfirm("Unlock Player", "Do you want to Unlock COWBOY ?");
+                    confirmPurchase = AdResult.confirm("Unlock Player", "Do you want to Unlock COWBOY ?");
                     break;
                 case 3:
-                    confirmPurchase = AdResult.showConfirm("Unlock Player", "Do you want to Unlock AMY ?");
+                    confirmPurchase = AdResult.confirm("Unlock Player", "Do you want to Unlock AMY ?");
                     break;
                 case 4:
-                    confirmPurchase = AdResult.showConfirm("Unlock Player", "Do you want to Unlock NINA ?");
+                    confirmPurchase = AdResult.confirm("Unlock Player", "Do you want to Unlock NINA ?");
                     break;
             }
             loadUnlockState();
@@ -89,28 +89,28 @@ public final class CharacterSelectMenu extends BaseView {
                     if (GameManager.coins >= 200) {
                         GameManager.coins -= 200;
                         player1Unlocked = true;
-                    } else AdResult.showMessage("Character Buy", "Not enough coins, Collect more");
+                    } else AdResult.alert("Character Buy", "Not enough coins, Collect more");
                     confirmPurchase = false;
                     break;
                 case 2:
                     if (GameManager.coins >= 500) {
                         GameManager.coins -= 500;
                         player2Unlocked = true;
-                    } else AdResult.showMessage("Character Buy", "Not enough coins, Collect more");
+                    } else AdResult.alert("Character Buy", "Not enough coins, Collect more");
                     confirmPurchase = false;
                     break;
                 case 3:
                     if (GameManager.coins >= 2000) {
                         GameManager.coins -= 2000;
                         player3Unlocked = true;
-                    } else AdResult.showMessage("Character Buy", "Not enough coins, Collect more");
+                    } else AdResult.alert("Character Buy", "Not enough coins, Collect more");
                     confirmPurchase = false;
                     break;
                 case 4:
                     if (GameManager.coins >= 5000) {
                         GameManager.coins -= 5000;
                         player4Unlocked = true;
-                    } else AdResult.showMessage("Character Buy", "Not enough coins, Collect more");
+                    } else AdResult.alert("Character Buy", "Not enough coins, Collect more");
                     confirmPurchase = false;
                     break;
             }
@@ -118,10 +118,10 @@ public final class CharacterSelectMenu extends BaseView {
     }
 
     private void loadUnlockState() {
-        String p1 = com.renderedideas.platform.m.a("Player1");
-        String p2 = com.renderedideas.platform.m.a("Player2");
-        String p3 = com.renderedideas.platform.m.a("Player3");
-        String p4 = com.renderedideas.platform.m.a("Player4");
+        String p1 = com.renderedideas.platform.Storage.get("Player1");
+        String p2 = com.renderedideas.platform.Storage.get("Player2");
+        String p3 = com.renderedideas.platform.Storage.get("Player3");
+        String p4 = com.renderedideas.platform.Storage.get("Player4");
 
         if (p1 != null) player1Unlocked = true;
         if (p2 != null) player2Unlocked = true;
@@ -129,9 +129,9 @@ public final class CharacterSelectMenu extends BaseView {
         if (p4 != null) player4Unlocked = true;
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         if (loading) {
-            com.renderedideas.platform.o.a(g, background, 0, 0);
+            com.renderedideas.platform.ImageSprite.draw(g, background, 0, 0);
 
             GameManager.font.drawString("Please wait", g, Screen.width / 2 - GameManager.font.measureWidth("Please wait") / 2, Screen.height / 2);
             loading = false;
@@ -139,28 +139,28 @@ public final class CharacterSelectMenu extends BaseView {
         }
 
         if (selectedPlayer == 1) {
-            com.renderedideas.platform.o.a(g, player4Image, previewPos.x, previewPos.y);
+            com.renderedideas.platform.ImageSprite.draw(g, player4Image, previewPos.x, previewPos.y);
             if (player1Unlocked)
                 GameManager.font.drawString("PLAY", g, (int) (playButtonMin.x + (playButtonMax.x - playButtonMin.x) / 2 - GameManager.font.measureWidth("PLAY") / 2), (int) (playButtonMin.y + (playButtonMax.y - playButtonMin.y) / 2
                         - GameManager.font.measureWidth("PLAY") / 2 + 15));
             else GameManager.font.drawString("200", g, (int) (playButtonMin.x + (playButtonMax.x - playButtonMin.x) / 2 - GameManager.font.measureWidth("200") / 2), (int) (playButtonMin.y + (playButtonMax.y - playButtonMin.y) / 2
                     - GameManager.font.measureWidth("300") / 2 + 10 - 2));
         } else if (selectedPlayer == 2) {
-            com.renderedideas.platform.o.a(g, player1Image, previewPos.x, previewPos.y);
+            com.renderedideas.platform.ImageSprite.draw(g, player1Image, previewPos.x, previewPos.y);
             if (player2Unlocked)
                 GameManager.font.drawString("PLAY", g, (int) (playButtonMin.x + (playButtonMax.x - playButtonMin.x) / 2 - GameManager.font.measureWidth("PLAY") / 2), (int) (playButtonMin.y + (playButtonMax.y - playButtonMin.y) / 2
                         - GameManager.font.measureWidth("PLAY") / 2 + 15));
             else GameManager.font.drawString("500", g, (int) (playButtonMin.x + (playButtonMax.x - playButtonMin.x) / 2 - GameManager.font.measureWidth("500") / 2), (int) (playButtonMin.y + (playButtonMax.y - playButtonMin.y) / 2
                     - GameManager.font.measureWidth("300") / 2 + 10));
         } else if (selectedPlayer == 3) {
-            com.renderedideas.platform.o.a(g, player3Image, previewPos.x, previewPos.y);
+            com.renderedideas.platform.ImageSprite.draw(g, player3Image, previewPos.x, previewPos.y);
             if (player3Unlocked)
                 GameManager.font.drawString("PLAY", g, (int) (playButtonMin.x + (playButtonMax.x - playButtonMin.x) / 2 - GameManager.font.measureWidth("PLAY") / 2), (int) (playButtonMin.y + (playButtonMax.y - playButtonMin.y) / 2
                         - GameManager.font.measureWidth("PLAY") / 2 + 15));
             else GameManager.font.drawString("2000", g, (int) (playButtonMin.x + (playButtonMax.x - playButtonMin.x) / 2 - GameManager.font.measureWidth("2000") / 2), (int) (playButtonMin.y + (playButtonMax.y - playButtonMin.y) / 2
                     - GameManager.font.measureWidth("300") / 2 + 10));
         } else if (selectedPlayer == 4) {
-            com.renderedideas.platform.o.a(g, player2Image, previewPos.x, previewPos.y);
+            com.renderedideas.platform.ImageSprite.draw(g, player2Image, previewPos.x, previewPos.y);
             if (player4Unlocked)
                 GameManager.font.drawString("PLAY", g, (int) (playButtonMin.x + (playButtonMax.x - playButtonMin.x) / 2 - GameManager.font.measureWidth("PLAY") / 2), (int) (playButtonMin.y + (playButtonMax.y - playButtonMin.y) / 2
                         - GameManager.font.measureWidth("PLAY") / 2 + 15));
@@ -171,10 +171,10 @@ public final class CharacterSelectMenu extends BaseView {
         GameManager.font.drawString(GameManager.coins + "", g, (int) (Screen.width - (coinsEndPos.x - coinsPos.x) / 2 - GameManager.font.measureWidth(GameManager.coins + "") / 2) - 8, (int) coinsPos.y);
 
         if (selectedPlayer > 1) {
-            com.renderedideas.platform.o.a(g, leftArrow, (int) leftArrowPos.x, (int) leftArrowPos.y);
+            com.renderedideas.platform.ImageSprite.draw(g, leftArrow, (int) leftArrowPos.x, (int) leftArrowPos.y);
         }
         if (selectedPlayer < 4) {
-            com.renderedideas.platform.o.a(g, rightArrow, (int) rightArrowPos.x, (int) rightArrowPos.y);
+            com.renderedideas.platform.ImageSprite.draw(g, rightArrow, (int) rightArrowPos.x, (int) rightArrowPos.y);
         }
     }
 
@@ -187,18 +187,18 @@ public final class CharacterSelectMenu extends BaseView {
     public final void onPointerPressed(int x, int y) {
         if (x > backButtonMin.x && x < backButtonMin.x + (backButtonMax.x - backButtonMin.x) &&
                 y > backButtonMin.y && y < backButtonMin.y + (backButtonMax.y - backButtonMin.y)) {
-            GameManager.sound.b();
-            GameManager.navigate(302);
+            GameManager.clearInput();
+            GameManager.setState(302);
             return;
         }
-        if (leftArrowPos != null && leftArrow != null && x > leftArrowPos.x && x < leftArrowPos.x + leftArrow.a() * 1.5f &&
-                y > leftArrowPos.y && y < leftArrowPos.y + leftArrow.b() * 1.5f) {
+        if (leftArrowPos != null && leftArrow != null && x > leftArrowPos.x && x < leftArrowPos.x + leftArrow.getWidth() * 1.5f &&
+                y > leftArrowPos.y && y < leftArrowPos.y + leftArrow.getHeight() * 1.5f) {
             if (selectedPlayer <= 1) selectedPlayer = 1;
             else selectedPlayer--;
             return;
         }
-        if (rightArrowPos != null && rightArrow != null && x > rightArrowPos.x && x < rightArrowPos.x + rightArrow.a() * 1.5f &&
-                y > rightArrowPos.y && y < rightArrowPos.y + rightArrow.b() * 1.5f) {
+        if (rightArrowPos != null && rightArrow != null && x > rightArrowPos.x && x < rightArrowPos.x + rightArrow.getWidth() * 1.5f &&
+                y > rightArrowPos.y && y < rightArrowPos.y + rightArrow.getHeight() * 1.5f) {
             if (selectedPlayer >= 4) selectedPlayer = 4;
             else selectedPlayer++;
             return;
@@ -209,39 +209,39 @@ public final class CharacterSelectMenu extends BaseView {
         if (playAreaMin != null && playButtonMin != null) {
             if (selectedPlayer == 1) {
                 String res = null;
-                if ((res = com.renderedideas.platform.m.a("Player1")) == null && !player1Unlocked)
+                if ((res = com.renderedideas.platform.Storage.get("Player1")) == null && !player1Unlocked)
                     showUnlockPrompt = true;
                 else if (res != null && res.equals("true")) {
                     player1Unlocked = true;
-                    com.renderedideas.platform.m.a("PlayerSelected", "Player1");
-                    com.renderedideas.platform.m.a("PlayerSelected");
+                    com.renderedideas.platform.Storage.put("PlayerSelected", "Player1");
+                    com.renderedideas.platform.Storage.get("PlayerSelected");
                 }
             } else if (selectedPlayer == 2) {
                 String res = null;
-                if ((res = com.renderedideas.platform.m.a("Player2")) == null && !player2Unlocked)
+                if ((res = com.renderedideas.platform.Storage.get("Player2")) == null && !player2Unlocked)
                     showUnlockPrompt = true;
                 else if (res != null && res.equals("true")) {
                     player2Unlocked = true;
-                    com.renderedideas.platform.m.a("PlayerSelected", "Player2");
-                    com.renderedideas.platform.m.a("PlayerSelected");
+                    com.renderedideas.platform.Storage.put("PlayerSelected", "Player2");
+                    com.renderedideas.platform.Storage.get("PlayerSelected");
                 }
             } else if (selectedPlayer == 3) {
                 String res = null;
-                if ((res = com.renderedideas.platform.m.a("Player3")) == null && !player3Unlocked)
+                if ((res = com.renderedideas.platform.Storage.get("Player3")) == null && !player3Unlocked)
                     showUnlockPrompt = true;
                 else if (res != null && res.equals("true")) {
                     player3Unlocked = true;
-                    com.renderedideas.platform.m.a("PlayerSelected", "Player3");
-                    com.renderedideas.platform.m.a("PlayerSelected");
+                    com.renderedideas.platform.Storage.put("PlayerSelected", "Player3");
+                    com.renderedideas.platform.Storage.get("PlayerSelected");
                 }
             } else if (selectedPlayer == 4) {
                 if (!player4Unlocked) {
                     String res = null;
-                    if ((res = com.renderedideas.platform.m.a("Player4")) == null) showUnlockPrompt = true;
+                    if ((res = com.renderedideas.platform.Storage.get("Player4")) == null) showUnlockPrompt = true;
                     else if (res != null && res.equals("true")) {
                         player4Unlocked = true;
-                        com.renderedideas.platform.m.a("PlayerSelected", "Player4");
-                        com.renderedideas.platform.m.a("PlayerSelected");
+                        com.renderedideas.platform.Storage.put("PlayerSelected", "Player4");
+                        com.renderedideas.platform.Storage.get("PlayerSelected");
                     }
                 }
             }
@@ -249,28 +249,31 @@ public final class CharacterSelectMenu extends BaseView {
 
         if (playButtonMin != null && playButtonMax != null) {
             if (selectedPlayer == 1 && player1Unlocked) {
-                com.renderedideas.platform.m.a("PlayerSelected", "Player1");
-                GameManager.navigate(306);
+                com.renderedideas.platform.Storage.put("PlayerSelected", "Player1");
+                GameManager.setState(306);
             } else if (selectedPlayer == 2 && player2Unlocked) {
-                com.renderedideas.platform.m.a("PlayerSelected", "Player2");
-                GameManager.navigate(306);
+                com.renderedideas.platform.Storage.put("PlayerSelected", "Player2");
+                GameManager.setState(306);
             } else if (selectedPlayer == 3 && player3Unlocked) {
-                com.renderedideas.platform.m.a("PlayerSelected", "Player3");
-                GameManager.navigate(306);
+                com.renderedideas.platform.Storage.put("PlayerSelected", "Player3");
+                GameManager.setState(306);
             } else if (selectedPlayer == 4 && player4Unlocked) {
-                com.renderedideas.platform.m.a("PlayerSelected", "Player4");
-                GameManager.navigate(306);
+                com.renderedideas.platform.Storage.put("PlayerSelected", "Player4");
+                GameManager.setState(306);
             }
         }
     }
 
-    public final void onShow() {
+    public final void onActivate() {
     }
 
     public final void onPointerDragged(int x, int y) {
     }
 
     public final void onHide() {
+    }
+
+    public final void onBackPressed() {
     }
 
     public final void onKeyRepeated(int keyCode) {
@@ -282,12 +285,12 @@ public final class CharacterSelectMenu extends BaseView {
     public final void onResume() {
     }
 
-    public final void unload() {
-        com.renderedideas.platform.m.a("totalCoins", GameManager.coins + "");
-        if (player1Unlocked) com.renderedideas.platform.m.a("Player1", "true");
-        if (player2Unlocked) com.renderedideas.platform.m.a("Player2", "true");
-        if (player3Unlocked) com.renderedideas.platform.m.a("Player3", "true");
-        if (player4Unlocked) com.renderedideas.platform.m.a("Player4", "true");
+    public final void releaseResources() {
+        com.renderedideas.platform.Storage.put("totalCoins", GameManager.coins + "");
+        if (player1Unlocked) com.renderedideas.platform.Storage.put("Player1", "true");
+        if (player2Unlocked) com.renderedideas.platform.Storage.put("Player2", "true");
+        if (player3Unlocked) com.renderedideas.platform.Storage.put("Player3", "true");
+        if (player4Unlocked) com.renderedideas.platform.Storage.put("Player4", "true");
 
         background = null;
         leftArrow = null;
@@ -308,7 +311,7 @@ public final class CharacterSelectMenu extends BaseView {
         coinsEndPos = null;
     }
 
-    public final void onPointerMoved(double x, double y) {
+    public final void onAccelerometer(double x, double y) {
     }
 
     public final void onMessage(String message) {

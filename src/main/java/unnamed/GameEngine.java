@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.renderedideas.platform.AdRequest;
 import com.renderedideas.platform.GameMIDlet;
+import com.renderedideas.platform.ImageLoader;
 import com.renderedideas.platform.ImageSprite;
 import com.renderedideas.platform.MusicPlayer;
 import com.renderedideas.platform.Storage;
@@ -42,7 +42,7 @@ public final class GameEngine extends MenuScreen
 	private Banner playerAnimation;
 	private Banner monsterAnimation;
 	private boolean startingGame;
-	private int playerSpeed = Appearance.scaled(Screen.width, 3.5f);
+	private int playerSpeed = Appearance.scale(Screen.width, 3.5f);
 	private int monsterSpeed = Screen.width * 4 / 100;
 	private Point2f playerPosition = new Point2f(Screen.width * 5 / 100, Screen.height * 52 / 100);
 	private Point2f playerTarget = new Point2f(Screen.width * 41 / 100, Screen.height * 62 / 100);
@@ -101,11 +101,11 @@ public final class GameEngine extends MenuScreen
 			backgroundPosition = new Point((Screen.width / 2) - (backgroundImage.getWidth() / 2),
 												(Screen.height / 2) - (backgroundImage.getHeight() / 2));
 			playerAnimation = new Banner(null);
-			AdRequest[] array = AdRequest.loadAll("/images/menu/sprites/player");
-			playerAnimation.load(array, 600);
+			ImageSprite[] array = ImageLoader.load("/images/menu/sprites/player");
+			playerAnimation.addFrame(array, 600);
 			monsterAnimation = new Banner(null);
-			AdRequest[] array2 = AdRequest.loadAll("/images/menu/sprites/monster");
-			monsterAnimation.load(array2, 500);
+			ImageSprite[] array2 = ImageLoader.load("/images/menu/sprites/monster");
+			monsterAnimation.addFrame(array2, 500);
 			if (menuMusic == null)
 			{
 				menuMusic = new MusicPlayer(100, "/sounds/menu", -1);
@@ -113,9 +113,9 @@ public final class GameEngine extends MenuScreen
 			menuMusic.play();
 			if (!GameMIDlet.instance.isTouchSupported())
 			{
-				Screen.display.keyMode = true;
-				Screen.display.cursor.x = Screen.width * 50 / 100;
-				Screen.display.cursor.y = Screen.height / 2;
+				Screen.current.touchControls = true;
+				Screen.current.cursor.x = Screen.width * 50 / 100;
+				Screen.current.cursor.y = Screen.height / 2;
 			}
 		}
 
@@ -128,13 +128,13 @@ public final class GameEngine extends MenuScreen
 			menuMusic.release();
 			menuMusic = null;
 
-			GameFlags.progress.save();
+			GameManager.progress.save();
 			SoundManager.playEventSound(ResponseCodes.code407);
 
 			break;
 
 		case 102:
-			GameFlags.setState(305);
+			GameManager.setState(305);
 			this.pendingAction = -1;
 			break;
 		case 104:
@@ -146,7 +146,7 @@ public final class GameEngine extends MenuScreen
 			this.pendingAction = -1;
 			break;
 		case 103:
-			GameFlags.setState(304);
+			GameManager.setState(304);
 			this.pendingAction = -1;
 			break;
 		case 109:
@@ -157,14 +157,14 @@ public final class GameEngine extends MenuScreen
 			this.pendingAction = -1;
 			break;
 		case 106:
-			GameFlags.setState(303);
+			GameManager.setState(303);
 			this.pendingAction = -1;
 			break;
 		case 108:
 			this.pendingAction = -1;
 			break;
 		case 111:
-			GameFlags.setState(307);
+			GameManager.setState(307);
 			this.pendingAction = -1;
 			break;
 		}
@@ -201,7 +201,7 @@ public final class GameEngine extends MenuScreen
 			}
 
 			if (this.monsterPosition.x > Screen.width * 3 / 2)
-				GameFlags.setState(308);
+				GameManager.setState(308);
 		}
 	}
 
@@ -211,8 +211,8 @@ public final class GameEngine extends MenuScreen
 		if (loading)
 		{
 			ImageSprite.draw(g, backgroundImage, 0, 0);
-			GameFlags.font.drawString("Please wait", g, (Screen.width / 2)
-					- (GameFlags.font.stringWidth("Please wait") / 2), Screen.height / 2);
+			GameManager.font.drawString("Please wait", g, (Screen.width / 2)
+					- (GameManager.font.measureWidth("Please wait") / 2), Screen.height / 2);
 			this.loading = false;
 		}
 		else
@@ -224,12 +224,12 @@ public final class GameEngine extends MenuScreen
 //		Character animation when the game starts
 			if (this.startingGame)
 			{
-				ImageSprite.draw(g, playerAnimation.frames[playerAnimation.row][playerAnimation.column],
+				ImageSprite.draw(g, playerAnimation.frames[playerAnimation.state][playerAnimation.frame],
 						(int) playerPosition.x, (int) playerPosition.y);
 
 				if (this.monsterActive)
 				{
-					ImageSprite.draw(g, monsterAnimation.frames[monsterAnimation.row][monsterAnimation.column],
+					ImageSprite.draw(g, monsterAnimation.frames[monsterAnimation.state][monsterAnimation.frame],
 							(int) monsterPosition.x, (int) monsterPosition.y);
 				}
 			}
@@ -248,14 +248,14 @@ public final class GameEngine extends MenuScreen
 				else
 				{
 					ImageSprite.draw(g, this.helpButton, (int) this.playPosition.x, (int) this.playPosition.y);
-					if (GameFlags.soundOn)
+					if (GameManager.soundOn)
 						ImageSprite.draw(g, this.soundOnButton, (int) this.scorePosition.x,
 								(int) this.scorePosition.y);
 					else
 						ImageSprite.draw(g, this.soundOffButton, (int) this.scorePosition.x,
 								(int) this.scorePosition.y);
 
-					if (GameFlags.tutorialOn)
+					if (GameManager.tutorialOn)
 						ImageSprite.draw(g, this.tutorialOnButton, (int) this.aboutPosition.x,
 								(int) this.aboutPosition.y);
 					else
@@ -290,7 +290,7 @@ public final class GameEngine extends MenuScreen
 		if (x > this.playPosition.x && x < this.playPosition.x + this.buttonSize.x
 				&& y > this.playPosition.y && y < this.playPosition.y + this.buttonSize.y)
 		{
-			GameFlags.clearInput();
+			GameManager.clearInput();
 			if (this.menuMode == 0)
 				this.pendingAction = 101;
 			else
@@ -299,14 +299,14 @@ public final class GameEngine extends MenuScreen
 		else if (x > this.scorePosition.x && x < this.scorePosition.x + this.buttonSize.x
 				&& y > this.scorePosition.y && y < this.scorePosition.y + this.buttonSize.y)
 		{
-			GameFlags.clearInput();
+			GameManager.clearInput();
 			if (this.menuMode == 0)
 				this.pendingAction = 102;
 
 			else
 			{
-				GameFlags.soundOn = !GameFlags.soundOn;
-				if (GameFlags.soundOn)
+				GameManager.soundOn = !GameManager.soundOn;
+				if (GameManager.soundOn)
 				{
 					if (menuMusic != null)
 						menuMusic.resume();
@@ -319,20 +319,20 @@ public final class GameEngine extends MenuScreen
 		else if (x > this.aboutPosition.x && x < this.aboutPosition.x + this.buttonSize.x
 				&& y > this.aboutPosition.y && y < this.aboutPosition.y + this.buttonSize.y)
 		{
-			GameFlags.clearInput();
+			GameManager.clearInput();
 
 			if (this.menuMode == 0)
 				this.pendingAction = 103;
 			else
 			{
 				this.pendingAction = 108;
-				GameFlags.tutorialOn = !GameFlags.tutorialOn;
+				GameManager.tutorialOn = !GameManager.tutorialOn;
 			}
 		}
 		else if (x > this.morePosition.x && x < this.morePosition.x + this.buttonSize.x
 				&& y > this.morePosition.y && y < this.morePosition.y + this.buttonSize.y)
 		{
-			GameFlags.clearInput();
+			GameManager.clearInput();
 			if (this.menuMode == 0)
 				this.pendingAction = 104;
 			else
@@ -341,7 +341,7 @@ public final class GameEngine extends MenuScreen
 		else if (x > this.quitPosition.x && x < this.quitPosition.x + this.buttonSize.x
 				&& y > this.quitPosition.y && y < this.quitPosition.y + this.buttonSize.y)
 		{
-			GameFlags.clearInput();
+			GameManager.clearInput();
 			if (this.menuMode == 0)
 				this.pendingAction = 105;
 			else
@@ -350,7 +350,7 @@ public final class GameEngine extends MenuScreen
 		else if (x > this.shopPosition.x && x < this.shopPosition.x + this.shopButton.getWidth()
 				&& y > this.shopPosition.y && y < this.shopPosition.y + this.shopButton.getHeight())
 		{
-			GameFlags.clearInput();
+			GameManager.clearInput();
 			if (this.menuMode == 0)
 				this.pendingAction = 111;
 			else
@@ -368,7 +368,7 @@ public final class GameEngine extends MenuScreen
 
 	public final void onBackPressed()
 	{
-		GameFlags.clearInput();
+		GameManager.clearInput();
 		if (this.menuMode == 0)
 			this.pendingAction = 105;
 		else
@@ -424,7 +424,7 @@ public final class GameEngine extends MenuScreen
 		this.shopButton = null;
 		this.shopPosition = null;
 
-		Storage.save("showTutorial", GameFlags.tutorialOn + "");
+		Storage.put("showTutorial", GameManager.tutorialOn + "");
 	}
 
 	public final void onAccelerometer(double _accelX, double _accelY)

@@ -14,7 +14,7 @@ import javax.microedition.m3g.Transform;
  * Main game view.
  *
  */
-public final class GameScreen extends BaseView {
+public final class GameScreen extends MenuScreen {
 
     private static final int STATE_RUNNING = 101;
 
@@ -36,7 +36,7 @@ public final class GameScreen extends BaseView {
 
     private HudPrinter hud;
 
-    public static World world;
+    public static Track world;
 
     private WaterFogLayer background;
 
@@ -168,7 +168,7 @@ public final class GameScreen extends BaseView {
 
     GameScreen() {
 
-        colorTheme=AdRequest.randomInt(4);
+        colorTheme=AdResult.randomInt(4);
 
         state = STATE_INITIALIZING;
 
@@ -185,8 +185,8 @@ public final class GameScreen extends BaseView {
      */
     private void resetState() {
 
-        cameraPosition = SceneModel.vector(0, 3.0f, 0);
-        cameraTarget = SceneModel.vector(0, 0.0f, -6.25f);
+        cameraPosition = SceneModel.vec3(0, 3.0f, 0);
+        cameraTarget = SceneModel.vec3(0, 0.0f, -6.25f);
         slideFrames = 0;
         headingIndex = 0;
         isSliding = false;
@@ -261,7 +261,7 @@ public final class GameScreen extends BaseView {
 
                     catch (Exception e) {
 
-                        AdRequest.showError("An error has occurred. Please restart your phone to play this game.");
+                        AdResult.alert("Error", "An error has occurred. Please restart your phone to play this game.");
                     }
 
                     // start accelerometer
@@ -279,7 +279,7 @@ public final class GameScreen extends BaseView {
 
                     hud = new HudPrinter();
 
-                    world = new World();
+                    world = new Track();
 
                     loadingWidth = (50 * maxLoadingWidth) / 100.0f;
 
@@ -294,20 +294,20 @@ public final class GameScreen extends BaseView {
                     player = new PlayerRunner();
 
                     try{
-                        if (AdRequest.isOnline() && GameManager.soundsEnabled) {
-                            SoundManager.selectedPlayer = Storage.get("PlayerSelected");
-                            SoundManager.play(SoundIds.PRELOAD_SOUND);
+                        if (AdResult.isEnabled() && GameManager.soundOn) {
+                            SoundManager.characterName = Storage.get("PlayerSelected");
+                            SoundManager.initialize();
 
-                            if(SoundManager.selectedPlayer != null && (
-                                    "Player3".equals(SoundManager.selectedPlayer)
-                                            || "Player4".equals(SoundManager.selectedPlayer))){
-                                SoundManager.load(SoundIds.PLAYER_JUMP,100,"/sounds/jumpFemale.wav",1);
+                            if(SoundManager.characterName != null && (
+                                    "Player3".equals(SoundManager.characterName)
+                                            || "Player4".equals(SoundManager.characterName))){
+                                SoundManager.playSound(ResponseCodes.code402,100,"/sounds/jumpFemale.wav",1);
                             } else {
-                                SoundManager.load(SoundIds.PLAYER_JUMP,100,"/sounds/jump.wav",1);
+                                SoundManager.playSound(ResponseCodes.code402,100,"/sounds/jump.wav",1);
                             }
 
-                            SoundManager.load(SoundIds.PLAYER_CRASH,100,"/sounds/crash.wav",1);
-                            SoundManager.load(SoundIds.COINS_COLLECTED,100,"/sounds/coins.wav",1);
+                            SoundManager.playSound(ResponseCodes.code404,100,"/sounds/crash.wav",1);
+                            SoundManager.playSound(ResponseCodes.code405,100,"/sounds/coins.wav",1);
                         }
                     }
                     catch (OutOfMemoryError p){
@@ -389,7 +389,7 @@ public final class GameScreen extends BaseView {
                     world = null;
                 }
 
-                world = new World();
+                world = new Track();
                 world.reset();
 
                 loadingWidth = (50 * maxLoadingWidth) / 100.0f;
@@ -412,7 +412,7 @@ public final class GameScreen extends BaseView {
 
                 loadingWidth = (97 * maxLoadingWidth) / 100.0f;
 
-                SoundManager.play(SoundIds.PRELOAD_SOUND_BACKGROUND);
+                SoundManager.playEventSound(ResponseCodes.code407);
 
 
                 state = STATE_RUNNING;
@@ -435,7 +435,7 @@ public final class GameScreen extends BaseView {
             if (respawnCountdown > 0) {
                 respawnCountdown--;
                 if(respawnCountdown != 3)
-                    AdRequest.delay(800);
+                    AdResult.pause(800);
 
                 return;
             }
@@ -457,19 +457,19 @@ public final class GameScreen extends BaseView {
 
             // move the monster down until it leaves the screen
             if (spawner.hasJumped) {
-                spawner.startDelay--;
-                if (spawner.startDelay < 0) {
+                spawner.timer--;
+                if (spawner.timer < 0) {
                     spawner.position.y += spawner.velocity.y;
-                    if (spawner.hidden) {
+                    if (spawner.noAnimations) {
                         if (spawner.position.y > Screen.height) {
                             spawner.hasJumped = false;
                         }
-                    } else if (spawner.position.y > Screen.height + spawner.animation.getHeight() / 4) {
+                    } else if (spawner.position.y > Screen.height + spawner.owner.getFrameHeight() / 4) {
                         spawner.hasJumped = false;
                     }
                 }
                 try {
-                    spawner.animation.update();
+                    spawner.owner.update();
                 } catch (Exception e) {
                 }
             }
@@ -479,10 +479,10 @@ public final class GameScreen extends BaseView {
 
                 int turn = slideSteps / slideFrames;
                 headingIndex += turn;
-                headingIndex = TrigTable.wrap(headingIndex);
+                headingIndex = Appearance.normalizeAngle(headingIndex);
                 slideSteps -= turn;
-                cameraTarget = SceneModel.vector(trackRadius * TrigTable.sin(headingIndex), 0, -trackRadius * TrigTable.cos(headingIndex));
-                float front[] = SceneModel.vector(TrigTable.sin(TrigTable.wrap(headingIndex - turn)) - TrigTable.sin(headingIndex), 0, +TrigTable.cos(headingIndex) - TrigTable.cos(TrigTable.wrap(headingIndex - turn)));
+                cameraTarget = SceneModel.vec3(trackRadius * Appearance.sine(headingIndex), 0, -trackRadius * Appearance.cosine(headingIndex));
+                float front[] = SceneModel.vec3(Appearance.sine(Appearance.normalizeAngle(headingIndex - turn)) - Appearance.sine(headingIndex), 0, +Appearance.cosine(headingIndex) - Appearance.cosine(Appearance.normalizeAngle(headingIndex - turn)));
 
                 float scale = -slideSpeed;
                 front[0] *= scale;
@@ -496,7 +496,7 @@ public final class GameScreen extends BaseView {
                     front[2] /= 2;
                 }
 
-                World.shift(front);
+                Track.shift(front);
 
 
                 SceneModel.lookAt(cameraTransform, cameraPosition, cameraTarget);
@@ -575,7 +575,7 @@ public final class GameScreen extends BaseView {
                 }
             }
 
-            if(instance.player.animation.row == 2){
+            if(instance.player.owner.state == 2){
                 if(colorTheme == 0){
                     ImageSprite.fillRect(g, 0, 0, Screen.width, background.waterHeight, 51, 83, 85);
                 }
@@ -603,7 +603,7 @@ public final class GameScreen extends BaseView {
             // draw the fog layer
             ImageSprite.draw(g, background.fogImage, 0, (int) background.fogHeight);
 
-            if(instance.player.animation.row == 2){
+            if(instance.player.owner.state == 2){
                 ImageSprite.draw(g, background.fogImage, 0, (int) background.waterHeight);
             }
 
@@ -616,14 +616,14 @@ public final class GameScreen extends BaseView {
 
                 // 2.Render the active track pieces, plus an offset copy when mirrored
                 for (int i = 0; i < 7; i++) {
-                    SceneNode node = World.pool.nodes[i];
-                    if (node.appearanceIndex != -1) {
-                        graphics3D.render(node.mesh.vertices, node.mesh.triangles, node.mesh.appearances[node.appearanceIndex], node.transform);
+                    SceneNode node = Track.rig.nodes[i];
+                    if (node.index != -1) {
+                        graphics3D.render(node.owner.vertices, node.owner.triangles, node.owner.appearances[node.index], node.transform);
                         if (world.mirrored) {
                             Transform copy = new Transform(node.transform);
-                            SceneModel.translate(copy, -2.0f * Math.abs(SceneModel.getX(copy)) * World.direction[0], 0.0f,
-                                    -2.0f * Math.abs(SceneModel.getZ(copy)) * World.direction[2]);
-                            graphics3D.render(node.mesh.vertices, node.mesh.triangles, node.mesh.appearances[node.appearanceIndex], copy);
+                            SceneModel.translate(copy, -2.0f * Math.abs(SceneModel.sideOf(copy)) * Track.direction[0], 0.0f,
+                                    -2.0f * Math.abs(SceneModel.forwardOf(copy)) * Track.direction[2]);
+                            graphics3D.render(node.owner.vertices, node.owner.triangles, node.owner.appearances[node.index], copy);
                         }
                     }
                 }
@@ -654,11 +654,11 @@ public final class GameScreen extends BaseView {
             player.render(g);
 
             // Render the monster while the player runs
-            if (!spawner.hidden && spawner.hasJumped) {
-                int playerRow = instance.player.animation.row;
+            if (!spawner.noAnimations && spawner.hasJumped) {
+                int playerRow = instance.player.owner.state;
                 if ((playerRow == 0 || playerRow == 1) && !PlayerRunner.fallen) {
-                    ImageSprite.draw(g, spawner.animation.frames[spawner.animation.row][spawner.animation.frame],
-                            (int) spawner.position.x - spawner.animation.getWidth() / 2, (int) spawner.position.y - spawner.animation.getHeight() / 2);
+                    ImageSprite.draw(g, spawner.owner.frames[spawner.owner.state][spawner.owner.frame],
+                            (int) spawner.position.x - spawner.owner.getFrameWidth() / 2, (int) spawner.position.y - spawner.owner.getFrameHeight() / 2);
                 }
             }
 
@@ -872,7 +872,7 @@ public final class GameScreen extends BaseView {
                 quitGame();
             } else if (x_touch > rankButtonPos.x && x_touch < (rankButtonPos.x + smallButtonWidth) && y_touch > rankButtonPos.y && y_touch < (rankButtonPos.y + smallButtonHeight)) {
                 System.out.println(" show rank");
-                GameManager.openScreen(305);
+                GameManager.setState(305);
             } else if (x_touch > facebookPos.x && x_touch < (facebookPos.x + smallButtonWidth) && y_touch > facebookPos.y && y_touch < (facebookPos.y + smallButtonHeight)) {
                 System.out.println(" post on fb");
                 float topScoreFB = 0;
@@ -883,7 +883,7 @@ public final class GameScreen extends BaseView {
                 if (topscore != null) {
                     topScoreFB = Float.parseFloat(topscore.trim());
                 }
-                AdRequest.postScore((int) topScoreFB, "http://www.studio.example/fbPost/templerush3d_score_feed.php");
+                AdResult.postScore((int) topScoreFB, "http://www.studio.example/fbPost/templerush3d_score_feed.php");
             }
 
         }
@@ -898,7 +898,7 @@ public final class GameScreen extends BaseView {
                 return;
             }
 
-            SoundManager.stop(SoundIds.PLAYER_REVIVE);
+            SoundManager.stopSound(ResponseCodes.code410);
 
             // the player fell: rebuild the track a few pieces behind the fall
             if (PlayerRunner.fallen) {
@@ -913,7 +913,7 @@ public final class GameScreen extends BaseView {
                 SceneModel.lookAt(cameraTransform, cameraPosition, cameraTarget);
 
 
-                int index = world.track.cursor.index;
+                int index = world.generator.currentMap.cursor;
 
                 world.reset();
 
@@ -935,19 +935,19 @@ public final class GameScreen extends BaseView {
                 index -= 7;
 
 
-                while (world.track.cursor.index < index) {
-                    world.track.advance();
+                while (world.generator.currentMap.cursor < index) {
+                    world.advance();
                 }
 
 
                 while (player.canContinue() == false) {
-                    world.track.advance();
+                    world.advance();
                 }
             }
 
             else {
-                if (World.queue.size() > 0) {
-                    World.queue.removeElementAt(0);
+                if (Track.obstacles.size() > 0) {
+                    Track.obstacles.removeElementAt(0);
                 }
             }
 
@@ -958,17 +958,17 @@ public final class GameScreen extends BaseView {
             PlayerRunner.gameOver = false;
             PlayerRunner.fallen = false;
             player.dodging = false;
-            player.position.x = Screen.width / 2;
+            player.topLeft.x = Screen.width / 2;
             PlayerRunner.nearMiss = false;
 
 
             player.land();
             interpolateCamera();
-            player.position.y = player.groundY;
+            player.topLeft.y = player.groundY;
             spawner.hasJumped = false;
             player.blinkTimer = 100;
 
-            player.animation.play(0, false, -1);
+            player.owner.play(0, false, -1);
 
             // deduct the revive cost
             GameManager.coins -= reviveCost;
@@ -988,14 +988,20 @@ public final class GameScreen extends BaseView {
         }
     }
 
-    public final void onShow() {
+    public final void onActivate() {
     }
 
     public final void onPointerReleased(int x, int y) {
     }
 
+    public final void onPointerDragged(int x, int y) {
+    }
 
-    public final void onSoftKey() {
+    public final void onKeyRepeated(int keyCode) {
+    }
+
+
+    public final void onBackPressed() {
 
         if (state == STATE_RUNNING) {
             // go to the pause screen
@@ -1095,7 +1101,7 @@ public final class GameScreen extends BaseView {
          app lifedcycle function
     */
 
-    public final void destroy() {
+    public final void releaseResources() {
         long midletTime = System.currentTimeMillis();
 
         int gameplayTimeSeconds = (int) (((midletTime - startTimeMillis) / 1000));
@@ -1111,8 +1117,8 @@ public final class GameScreen extends BaseView {
         }
 
         GameManager.lifecycle.destroy();
-        SoundManager.stopAll();
-        SoundManager.release();
+        SoundManager.releaseAll();
+        SoundManager.releaseAll();
         GameMIDlet.instance.disableGestures();
 
 
@@ -1172,7 +1178,7 @@ public final class GameScreen extends BaseView {
     }
 
 
-    public final void onTilt(double x, double y) {
+    public final void onAccelerometer(double x, double y) {
         if (state == STATE_RUNNING) {
 
             float steering = (float) (x / y);
@@ -1183,7 +1189,7 @@ public final class GameScreen extends BaseView {
     }
 
 
-    public final void saveTopName(String name) {
+    public final void onMessage(String name) {
         String newName = name.trim();
         if (!newName.equalsIgnoreCase("") && !newName.equalsIgnoreCase(Screen.current.topName)) {
             Screen.current.topName = newName;
@@ -1201,7 +1207,7 @@ public final class GameScreen extends BaseView {
          when a slide in track is required
     */
 
-    final void beginSlide(int turn, int distance, float position[], SceneNode owner) {
+    final void turn(int turn, int distance, float position[], SceneNode owner) {
 
         slideSteps = turn;
         slideFrames = 3;
@@ -1209,17 +1215,17 @@ public final class GameScreen extends BaseView {
         SceneNode obs = owner;
         float slideSteps;
         if (PlayerRunner.heading[2] != 0) {
-            slideSteps = SceneModel.getZ(obs.transform);
+            slideSteps = SceneModel.forwardOf(obs.transform);
         }
 
         else {
-            slideSteps = SceneModel.getX(obs.transform);
+            slideSteps = SceneModel.sideOf(obs.transform);
         }
         slideSpeed = Math.abs(slideSteps);
         trackRadius = 6.25f;
     }
 
-    final void setCameraGoal(float goal[], int frames) {
+    final void moveCamera(float goal[], int frames) {
 
         cameraGoal = goal;
         cameraSteps = frames;
@@ -1256,7 +1262,7 @@ public final class GameScreen extends BaseView {
             duration of slide
     */
 
-    public final void startSlide(int map, float playerStrafe) {
+    public final void shake(int map, float playerStrafe) {
 
 
         if (isSliding == true) {
@@ -1286,7 +1292,7 @@ public final class GameScreen extends BaseView {
         // reset the loading bar
         loadingWidth = (0 * maxLoadingWidth) / 100.0f;
 
-        colorTheme=AdRequest.randomInt(4);
+        colorTheme=AdResult.randomInt(4);
 
         overlay = null;
         overlay = new Overlay();
@@ -1301,7 +1307,7 @@ public final class GameScreen extends BaseView {
             Screen.current.touchControls = false;
         }
 
-        player.hasJumped = false;
+        spawner.hasJumped = false;
         player.shieldTimer = 0;
 
     }
@@ -1311,7 +1317,7 @@ public final class GameScreen extends BaseView {
          banks the coins, then offers a revive or shows game over
     */
 
-    public final void onPlayerDied() {
+    public final void endGame() {
         // restart the game if requested
         if (GameManager.restartRequested) {
             restartGame();
@@ -1336,6 +1342,7 @@ public final class GameScreen extends BaseView {
 
             pauseImage = null;
             reviveImage = new ImageSprite("/images/gameplay/saveme.png");
+            SoundManager.playEventSound(ResponseCodes.code410);
 
             reviveProgress = 0;
         }
@@ -1379,7 +1386,7 @@ public final class GameScreen extends BaseView {
         System.out.println(" pause");
         state = STATE_PAUSED;
 
-        SoundManager.pause(SoundIds.COINS_COLLECTED);
+        SoundManager.pauseSound(ResponseCodes.code405);
 
         if (!GameMIDlet.instance.isTouchSupported()) {
             Screen.current.touchControls = true;
@@ -1414,7 +1421,7 @@ public final class GameScreen extends BaseView {
 
         System.out.println(" Quit");
 
-        GameManager.openScreen(302);
+        GameManager.setState(302);
 
     }
 

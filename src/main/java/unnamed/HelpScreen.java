@@ -35,8 +35,8 @@ public final void onKeyPressed(int _key)
 {
 	if (_key == 103 || _key == 101 || _key == 102)
 	{
-		GameFlags.clearInput();
-		GameFlags.setState(302);
+		GameManager.clearInput();
+		GameManager.setState(302);
 	}
 }
 
@@ -46,8 +46,8 @@ public final void onKeyReleased(int _key)
 
 public final void onPointerPressed(int x, int y)
 {
-	GameFlags.clearInput();
-	GameFlags.setState(302);
+	GameManager.clearInput();
+	GameManager.setState(302);
 }
 
 public final void onActivate()
@@ -60,7 +60,7 @@ public final void onPointerDragged(int x, int y)
 
 public final void onBackPressed()
 {
-	GameFlags.clearInput();
+	GameManager.clearInput();
 	clearInput();
 }
 
@@ -96,7 +96,7 @@ public final void onMessage(String message)
 // Clears input and returns to the menu state.
 private static void clearInput()
 {
-	GameFlags.clearInput();
-	GameFlags.setState(302);
+	GameManager.clearInput();
+	GameManager.setState(302);
 }
 }

@@ -24,7 +24,7 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 	public HighScoreMenu() {
 		GameMIDlet.instance.isTouchSupported();
 
-		if(Storage.read("UUID") == null)
+		if(Storage.get("UUID") == null)
 		{
 			System.out.println("UUID NULL");
 			Screen.log.write(AdResult.numberToString(Screen.width), AdResult.numberToString(Screen.height));
@@ -40,7 +40,7 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 		pleaseWait = true;
 	}
 
-	public void loadImages() {
+	public void update() {
 		if(pleaseWait)
 			return;
 		if(backButtonImage == null)
@@ -56,10 +56,10 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 	}
 
 	
-	public void paint(Graphics g) {
+	public void render(Graphics g) {
 		if(pleaseWait)
 		{
-			ImageSprite.draw(g, 0, 0, Screen.width, Screen.height, 0, 0, 0);
+			ImageSprite.fillRect(g, 0, 0, Screen.width, Screen.height, 0, 0, 0);
 			GameManager.font.drawString("Please wait" , g, Screen.width/2 - GameManager.font.measureWidth("Please wait")/2, Screen.height/2);
 			pleaseWait=false;
 			return;
@@ -92,7 +92,7 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 
 	}
 
-	public void handleCommand(int command) {
+	public void onCommand(int command) {
 			switch(command){
 			case 101:
 				goBack();
@@ -107,12 +107,24 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 	public void onKeyReleased(int c) {
 	}
 
+	public void onKeyPressed(int c) {
+	}
+
+	public void onKeyRepeated(int c) {
+	}
+
+	public void onActivate() {
+	}
+
+	public void onPointerDragged(int x, int y) {
+	}
+
 	public void onPointerPressed(int x, int y) {
 		if(backButtonPosition == null)
 			return;
 		if(x < backButtonImage.getWidth()*2 && y > Screen.height - backButtonImage.getHeight()*2)
 		{
-			GameManager.hideMenu();
+			GameManager.clearInput();
 			GameManager.setState(302);
 
 
@@ -120,17 +132,15 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 		if(connectionFailed && x > Screen.width - backButtonImage.getWidth() && x < Screen.width && y > Screen.height - backButtonImage.getHeight() && 
 		    y < Screen.height )
 		{
-			GameManager.hideMenu();
+			GameManager.clearInput();
 			retry();
 		}
 	}
 
-	@Override
 	public void onPointerReleased(int x, int y) {
 
 	}
 
-	@Override
 	public void hideNotify() {
 	}
 
@@ -147,7 +157,7 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 		System.out.println("Retry...");
 	}
 	@Override
-	public void onPointerDragged(double x, double y) {
+	public void onAccelerometer(double x, double y) {
 
 	}
 
@@ -156,25 +166,25 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 	}
 
 	@Override
-	public void pause() {
-		if(GameEngine.gameScreen != null)
-			GameEngine.gameScreen.onSoftKey();
+	public void onPause() {
+		if(GameScreen.instance != null)
+			GameScreen.instance.onBackPressed();
 	}
 
 	@Override
-	public void resume() {
-		if(GameEngine.gameScreen != null)
-			GameEngine.gameScreen.onPause();
+	public void onResume() {
+		if(GameScreen.instance != null)
+			GameScreen.instance.onPause();
 	}
 
 	@Override
-	public void exit() {
-		GameManager.hideMenu();
+	public void onBackPressed() {
+		GameManager.clearInput();
 		goBack();
 	}
 
 	@Override
-	public void reset() {
+	public void releaseResources() {
 		playerNames = playerScores = null;
 		yesButtonImage = backButtonImage = backButtonImage = yesButtonImage = null;
 		connectionFailed=false;loading=true;scoresLoaded = false; playerNames=playerScores=null;
@@ -193,9 +203,9 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 	public void run()
 	{
 		HighScoreMenu hsm = this;
-		String name = Storage.read("topName");
-		String s = AdResult.submitScore("http://www.game-scores.example/scores/TempleRush3D2.php", Storage.read("UUID"), name,
-				Storage.read("topScore"));
+		String name = Storage.get("topName");
+		String s = AdResult.submitScore("http://www.game-scores.example/scores/TempleRush3D2.php", Storage.get("UUID"), name,
+				Storage.get("topScore"));
 		try {
 			if (s != null) {
 				// The response holds 30 pipe-separated entry pairs followed by the player's rank.
@@ -232,7 +242,6 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 		}
 	}
 
-	@Override
 	public void onAction(int n) {
 
 	}

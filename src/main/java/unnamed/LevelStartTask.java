@@ -10,9 +10,9 @@ LevelStartTask(MonsterEntity worldMap)
 
 public final void run()
 {
-	AdResult.show(350);
-	world.animation.play(1, false, 1);
-	Camera position = world.position;
+	AdResult.pause(350);
+	world.owner.play(1, false, 1);
+	Vector2 position = world.position;
 	position.y -= Screen.height * 15 / 100;
 }
 }

@@ -13,7 +13,7 @@ public MenuScreen()
 public abstract void update();
 
 public abstract void render(Graphics g);
-	public void onCommand(Command command)
+	public void onCommand(int command)
 {
 }
 public abstract void onKeyPressed(int _key);

@@ -10,8 +10,8 @@ public final class MonsterEntity extends MenuItem {
     public MonsterEntity() {
         owner = new Banner(this);
         try {
-            owner.addAnimation(com.renderedideas.platform.AnimationLoader.load("/monster/run"), 325); // Animation handle: /monster/run
-            owner.addAnimation(com.renderedideas.platform.AnimationLoader.load("/monster/jump"), 600); // Animation handle: /monster/jump
+            owner.addFrame(com.renderedideas.platform.ImageLoader.load("/monster/run"), 325); // Animation handle: /monster/run
+            owner.addFrame(com.renderedideas.platform.ImageLoader.load("/monster/jump"), 600); // Animation handle: /monster/jump
         } catch (OutOfMemoryError exception) {
             noAnimations = true;
         }
@@ -22,7 +22,7 @@ public final class MonsterEntity extends MenuItem {
     }
 
     final void reset() {
-        owner.index = 0;
+        owner.state = 0;
         owner.frame = 0;
         position.x = Screen.width / 2;
         position.y = Screen.height * 85 / 100;
@@ -43,7 +43,7 @@ public final class MonsterEntity extends MenuItem {
 
     final void onJump() {
         if (!GameScreen.instance.wasPausedBeforeResume) {
-            GameEvents.post(ResponseCodes.code407);
+            SoundManager.playEventSound(ResponseCodes.code407);
         }
 
         position.y = Screen.height * 85 / 100;

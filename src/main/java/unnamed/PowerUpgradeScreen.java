@@ -362,7 +362,7 @@ public final class PowerUpgradeScreen extends MenuScreen
 		AdResult.alert("HURRAY!!!", "You have Upgraded this power to maximum level.");
 		}  
 	}
-	public void paint(Graphics g)
+	public void render(Graphics g)
 	{
 		if (loading == true) {
  				ImageSprite.draw(g, this.backgroundImage, 0, 0);
@@ -435,27 +435,27 @@ public final class PowerUpgradeScreen extends MenuScreen
 			}
 		}
 	
-	public void keyPressed(int keyCode)
+	public void onKeyPressed(int keyCode)
 	{
 		
 	}
 	
-	public void keyReleased(int keyCode)
+	public void onKeyReleased(int keyCode)
 	{
 		
 	}
 
-	public void pointerDragged(int x, int y)
+	public void onPointerDragged(int x, int y)
 	{
 		
 	}
 	
-	public void pointerPressed(int x, int y)
+	public void onPointerPressed(int x, int y)
 	{
 		if(x > this.backButtonMin.x && x < this.backButtonMin.x + (this.backButtonMax.x - this.backButtonMin.x))
 			if(y > this.backButtonMin.y && y < this.backButtonMin.y + (this.backButtonMax.y - this.backButtonMin.y))	{
-				GameManager.onBack();
-				GameManager.showScreen(302);
+				GameManager.clearInput();
+				GameManager.setState(302);
 			}
 		if((this.shieldButtonMin != null) && (this.shieldButtonMax != null))
 			if ((x > this.shieldButtonMin.x) && (y > this.shieldButtonMin.y))
@@ -474,7 +474,7 @@ public final class PowerUpgradeScreen extends MenuScreen
 				if ((x < this.reviveButtonMax.x) && (y < this.reviveButtonMax.y))	
 					this.reviveUpgradeRequested = true;
 	}	
-	public void onShow()
+	public void onActivate()
 	{
 	}
 	
@@ -487,6 +487,14 @@ public final class PowerUpgradeScreen extends MenuScreen
 	{
 		
 	}
+
+	public void onBackPressed()
+	{
+	}
+
+	public void onKeyRepeated(int keyCode)
+	{
+	}
 	
 	public void onPause()
 	{
@@ -498,7 +506,7 @@ public final class PowerUpgradeScreen extends MenuScreen
 		
 	}
 
-	public void unload()
+	public void releaseResources()
 	{
 		// Save the current coin total
 			Storage.put("totalCoins", GameManager.coins+"");
@@ -597,7 +605,7 @@ public final class PowerUpgradeScreen extends MenuScreen
 	
 	}
 
-	public void onTilt(double x, double y)
+	public void onAccelerometer(double x, double y)
 	{
 		
 	}

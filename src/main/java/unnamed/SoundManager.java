@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renderedideas.platform.ParamMap;
-import com.renderedideas.platform.SoundClip;
+import com.renderedideas.platform.MusicPlayer;
 
 import java.util.Enumeration;
 
@@ -27,17 +27,17 @@ public static void playSound(Integer id, int loop, String audioName, int type)
 		return;
 	}
 
-	if (GameFlags.soundOn && sounds != null && !sounds.table.containsKey(id))
+	if (GameManager.soundOn && sounds != null && !sounds.table.containsKey(id))
 	{
-		sounds.put(id, new SoundClip(loop, audioName, type));
+		sounds.set(id, new MusicPlayer(loop, audioName, type));
 	}
 }
 
 public static void stopSound(Integer id)
 {
-	SoundClip sound;
-	if (GameFlags.soundOn && sounds != null
-			&& (sound = (SoundClip) sounds.table.remove(id)) != null)
+	MusicPlayer sound;
+	if (GameManager.soundOn && sounds != null
+			&& (sound = (MusicPlayer) sounds.table.remove(id)) != null)
 	{
 		sound.release();
 	}
@@ -45,7 +45,7 @@ public static void stopSound(Integer id)
 
 public static void playEventSound(Integer eventId)
 {
-	if (!GameFlags.soundOn)
+	if (!GameManager.soundOn)
 	{
 		return;
 	}
@@ -59,7 +59,7 @@ public static void playEventSound(Integer eventId)
 			stopSound(ResponseCodes.code407);
 
 			if (characterName != null
-					&& (characterName == "Player3" || characterName == "Player4"))
+					&& (characterName.equals("Player3") || characterName.equals("Player4")))
 			{
 				playSound(ResponseCodes.code402, 100, "/sounds/jumpFemale.wav", 1);
 			}
@@ -98,7 +98,7 @@ public static void playEventSound(Integer eventId)
 			stopSound(ResponseCodes.code402);
 
 			if (characterName != null
-					&& (characterName == "Player3" || characterName == "Player4"))
+					&& (characterName.equals("Player3") || characterName.equals("Player4")))
 			{
 				playSound(ResponseCodes.code406, 100, "/sounds/fallFemale.wav", 1);
 			}
@@ -119,8 +119,8 @@ public static void playEventSound(Integer eventId)
 
 		}
 
-		SoundClip sound;
-		if ((sound = (SoundClip) sounds.get(eventId)) != null)
+		MusicPlayer sound;
+		if ((sound = (MusicPlayer) sounds.get(eventId)) != null)
 		{
 			sound.play();
 		}
@@ -129,12 +129,12 @@ public static void playEventSound(Integer eventId)
 
 public static void pauseSound(Integer id)
 {
-	if (!GameFlags.soundOn)
+	if (!GameManager.soundOn)
 	{
 		return;
 	}
-	SoundClip sound;
-	if (sounds != null && (sound = (SoundClip) sounds.get(id)) != null)
+	MusicPlayer sound;
+	if (sounds != null && (sound = (MusicPlayer) sounds.get(id)) != null)
 	{
 		sound.pause();
 	}
@@ -142,7 +142,7 @@ public static void pauseSound(Integer id)
 
 public static void releaseAll()
 {
-	if (!GameFlags.soundOn)
+	if (!GameManager.soundOn)
 	{
 		return;
 	}
@@ -160,8 +160,8 @@ public static void releaseAll()
 	}
 	for (int i = 0; i < os.length; i++)
 	{
-		SoundClip sound;
-		(sound = (SoundClip) os[i]).release();
+		MusicPlayer sound;
+		(sound = (MusicPlayer) os[i]).release();
 	}
 	sounds.table.clear();
 	sounds = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renderedideas.platform.GameMIDlet;
 import com.renderedideas.platform.Storage;
 
 public final class TrackGenerator {
@@ -103,7 +104,7 @@ public final class TrackGenerator {
         coins.scale[2] *= 2.0f;
         shield = new SceneModel("/models/pickups/shield/", null, null, null, SceneModel.vec3(0.2f, 0.2f, 0.2f), null);
         shield.scale[2] *= 2.0f;
-        if (Game.tutorial)
+        if (GameManager.tutorialOn)
             tutorialMap = new TrackMap(210, 3, 1, "/maps/tutorial.dat");
     }
 
@@ -111,13 +112,13 @@ public final class TrackGenerator {
         currentMap.cursor++;
         if (currentMap.cursor >= currentMap.length - currentMap.margin) {
             //change map
-            if (Game.tutorial) {
+            if (GameManager.tutorialOn) {
                 currentMap = nextMap;
                 tutorialMap = null;
-                Game.tutorial = false;
-                Storage.save("showTutorial","" + Game.tutorial);
+                GameManager.tutorialOn = false;
+                Storage.put("showTutorial","" + GameManager.tutorialOn);
             } else {
-                int i = AdRequest.nextInt(3) + 1;
+                int i = AdResult.randomInt(3) + 1;
                 nextMap = new TrackMap(4000, 3, 1, "/maps/map" + i + ".dat");
                 currentMap = nextMap;
             }
@@ -322,21 +323,21 @@ public final class TrackGenerator {
                 pickupState.kind = -1;
                 //hint
                 int count = swipeHints[hintIndex].length;
-                if (!Game.touchControls)
+                if (!GameMIDlet.instance.isTouchSupported())
                     count = keyHints[hintIndex].length;
 
                 for (int i = 0; i < count; i++) {
                     String hintStr;
-                    if (!Game.touchControls)
+                    if (!GameMIDlet.instance.isTouchSupported())
                         hintStr = keyHints[hintIndex][i];
                     else
                         hintStr = swipeHints[hintIndex][i];
 
-                    if (Game.tutorial && !GamePlay.gameOver && GamePlay.fallen == false && GamePlay.nearMiss == false) {
-                        HudPrinter.instance.addText(hintStr
+                    if (GameManager.tutorialOn && !PlayerRunner.gameOver && PlayerRunner.fallen == false && PlayerRunner.nearMiss == false) {
+                        HudPrinter.popup.show(hintStr
                                 , 2
-                                , new Point2(Screen.width / 2 - GameScreen.font.stringWidth(hintStr) / 2, Screen.height / 3 + i * GameScreen.font.getHeight())
-                                , new Point2(0, -350));
+                                , new Point(Screen.width / 2 - GameScreen.font.measureWidth(hintStr) / 2, Screen.height / 3 + i * GameScreen.font.getLineHeight())
+                                , new Point(0, -350));
                     }
                 }
                 hintIndex++;
@@ -377,7 +378,7 @@ public final class TrackGenerator {
                 pickupState.spin = -1.0f;
                 pickupState.scale = 0.7f;
                 pickupState.count = 1;
-                int randomLane = AdRequest.nextInt(3);
+                int randomLane = AdResult.randomInt(3);
                 if (randomLane == 0) pickupState.offsetX = 0.0f;
                 else if (randomLane == 1) pickupState.offsetX = 0.45f;
                 else if (randomLane == 2) pickupState.offsetX = -0.45f;

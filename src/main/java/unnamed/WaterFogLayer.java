@@ -6,8 +6,8 @@ public final  class WaterFogLayer {
 
 
 	
-	float offsetX, offsetY;
-	ImageSprite waterImage, fogImage;	
+	float scrollX, scrollY;
+	ImageSprite tileImage, fogImage;	
 	
 	final int waterHeight, fogHeight;
 	WaterFogLayer()
@@ -15,14 +15,14 @@ public final  class WaterFogLayer {
 		waterHeight = 100 + (Screen.height * 33/100);
 		fogHeight = Screen.height * 33/100;
 		
-		waterImage = new ImageSprite("images/gameplay/water_" + GameScreen.colorTheme + ".png");
+		tileImage = new ImageSprite("images/gameplay/water_" + GameScreen.colorTheme + ".png");
 		fogImage = new ImageSprite("images/gameplay/fog_" + GameScreen.colorTheme + ".png");
 		reset();
 	}
 
 	final void reset() 
 	{
-		offsetX = offsetY = 0;
+		scrollX = scrollY = 0;
 	}
 
 

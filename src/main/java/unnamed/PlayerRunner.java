@@ -8,7 +8,7 @@ import com.renderedideas.platform.ImageLoader;
 import com.renderedideas.platform.ImageSprite;
 import com.renderedideas.platform.Storage;
 
-public final class GameState extends MenuItem {
+public final class PlayerRunner extends MenuItem {
 
 	boolean shieldActive;
 	public int shieldTimer;
@@ -51,7 +51,7 @@ public final class GameState extends MenuItem {
 	private String meterMultiplierSetting;
 	private int shadowOffset = 5;
 
-	GameState() {
+	PlayerRunner() {
 		topLeft = new Point(Screen.width / 2, groundY);
 		bottomRight = new Point(0, 0);
 
@@ -120,14 +120,14 @@ public final class GameState extends MenuItem {
 		hitCooldown = 0;
 		coinsMultiplierSetting = Storage.get("CoinsMultiplier");
 		meterMultiplierSetting = Storage.get("MeterMultiplier");
-		heading = SceneModel.vector(0, 0, -1);
+		heading = SceneModel.vec3(0, 0, -1);
 	}
 
 	public final void update() {
 		if (hitCooldown > 0) {
 			hitCooldown--;
 			if (hitCooldown == 0) {
-				Analytics.sendEvent(Events.coin);
+				SoundManager.stopSound(ResponseCodes.code405);
 			}
 		}
 
@@ -349,7 +349,7 @@ public final class GameState extends MenuItem {
 						}
 
 						if (hitCooldown == 0 && !fallen) {
-							Analytics.logEvent(Events.coin);
+							SoundManager.playEventSound(ResponseCodes.code405);
 						}
 						hitCooldown = 5;
 					}
@@ -365,7 +365,7 @@ public final class GameState extends MenuItem {
 		if (fallen) {
 			topLeft.y += Screen.height * 5 / 100;
 			if (topLeft.y - owner.getFrameHeight() >= Screen.height) {
-				Delay.pause(2000);
+				AdResult.pause(2000);
 				shieldActive = false;
 				shieldTimer = 0;
 				GameScreen.instance.endGame();
@@ -527,14 +527,14 @@ public final class GameState extends MenuItem {
 	private void stagger() {
 		airTime = 0;
 		owner.play(0, false, -1);
-		GameScreen.instance.moveCamera(SceneModel.vector(0, 3, 0), 2);
+		GameScreen.instance.moveCamera(SceneModel.vec3(0, 3, 0), 2);
 		topLeft.y = groundY;
 	}
 
 	final void land() {
 		airTime = 0;
 		owner.play(0, false, -1);
-		GameScreen.instance.moveCamera(SceneModel.vector(0, 3, 0), 1);
+		GameScreen.instance.moveCamera(SceneModel.vec3(0, 3, 0), 1);
 		topLeft.y = groundY;
 	}
 
@@ -595,7 +595,7 @@ public final class GameState extends MenuItem {
 		headingAngle -= 90;
 		headingAngle = Appearance.normalizeAngle(headingAngle);
 		float angleRad = Appearance.sine(headingAngle);
-		float[] newDir = SceneModel.vector(angleRad, 0, -Appearance.cosine(headingAngle));
+		float[] newDir = SceneModel.vec3(angleRad, 0, -Appearance.cosine(headingAngle));
 
 		GameScreen.instance.turn(-90, 3, heading, foundNode);
 		heading = newDir;
@@ -652,7 +652,7 @@ public final class GameState extends MenuItem {
 		headingAngle = Appearance.normalizeAngle(headingAngle);
 		float sideVal = Appearance.sine(headingAngle);
 		float forwardVal = Appearance.cosine(headingAngle);
-		float[] rotatedHeading = SceneModel.vector(sideVal, 0, -forwardVal);
+		float[] rotatedHeading = SceneModel.vec3(sideVal, 0, -forwardVal);
 
 		GameScreen.instance.turn(90, 3, heading, targetNode);
 		heading = rotatedHeading;
@@ -674,12 +674,12 @@ public final class GameState extends MenuItem {
 		
 		MonsterEntity mon = GameScreen.instance.spawner;
 
-		if (!mon.noAnimations && mon.animator.state == 0) {
-			Thread spwnThr = new Thread(new SpawnTask(mon));
+		if (!mon.noAnimations && mon.owner.state == 0) {
+			Thread spwnThr = new Thread(new LevelStartTask(mon));
 			spwnThr.start();
 		}
 
-		Analytics.logEvent(Events.jump);
+		SoundManager.playEventSound(ResponseCodes.code402);
 	}
 
 	final void slide() {
@@ -694,15 +694,15 @@ public final class GameState extends MenuItem {
 		}
 
 		owner.play(2, false, 1);
-		GameScreen.instance.moveCamera(SceneModel.vector(0, 0.5f, 0), 3);
+		GameScreen.instance.moveCamera(SceneModel.vec3(0, 0.5f, 0), 3);
 		topLeft.y = Screen.height * 55 / 100;
 	}
 
 	private void die() {
 		fallen = true;
-		Analytics.logEvent(Events.fall);
+		SoundManager.playEventSound(ResponseCodes.code406);
 		new Timer().schedule(new DelayedDeath(this), 800);
-		Analytics.sendEvent(Events.coin);
+		SoundManager.stopSound(ResponseCodes.code405);
 	}
 
 	public final void steer(float val) {
@@ -717,8 +717,8 @@ public final class GameState extends MenuItem {
 		GameScreen.instance.spawner.hasJumped = false;
 		GameScreen.instance.shake(500, 2.0f);
 		deathStartTime = System.currentTimeMillis();
-		Analytics.sendEvent(Events.coin);
-		Analytics.logEvent(Events.crash);
+		SoundManager.stopSound(ResponseCodes.code405);
+		SoundManager.playEventSound(ResponseCodes.code404);
 		shieldActive = false;
 		shieldTimer = 0;
 	}

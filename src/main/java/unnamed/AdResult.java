@@ -1,0 +1,162 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Hashtable;
+import java.util.Random;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+import com.renderedideas.platform.GameMIDlet;
+import com.renderedideas.platform.ImageSprite;
+
+// An ad as an ad network answered it ("key=value" lines), and the game's static helpers: pauses, dialogs,
+// random numbers and its requests to the studio's servers.
+public final class AdResult {
+	String type, subtype, id, title, message, imagePath, yesPath, noPath, background, textColor, trackUrl;
+	String rotation, fitFlag, keepAspect, scale, loadFlag, promptFlag, yesLabel, noLabel;
+	ImageSprite image, yesImage, noImage;
+	// the network that served it: 1 or 2
+	final int network;
+
+	private static final String AD_SERVER = "http://www.ad-manager.example/adManager/";
+	private static final Random random = new Random();
+
+	AdResult(String response, int network) {
+		this.network = network;
+		Hashtable values = new Hashtable();
+		int start = 0;
+		while (start < response.length()) {
+			int end = response.indexOf('\n', start);
+			if (end == -1)
+				end = response.length();
+			String line = response.substring(start, end).trim();
+			int equals = line.indexOf('=');
+			if (equals > 0)
+				values.put(line.substring(0, equals), line.substring(equals + 1));
+			start = end + 1;
+		}
+		type = value(values, "type", "");
+		subtype = value(values, "subtype", "");
+		id = value(values, "id", "");
+		title = value(values, "title", "");
+		message = value(values, "message", "");
+		imagePath = value(values, "imagePath", "null");
+		yesPath = value(values, "yesPath", "null");
+		noPath = value(values, "noPath", "null");
+		background = value(values, "background", "000000");
+		textColor = value(values, "textColor", "ffffff");
+		trackUrl = value(values, "trackUrl", "");
+		rotation = value(values, "rotation", "0");
+		fitFlag = value(values, "fitFlag", "false");
+		keepAspect = value(values, "keepAspect", "true");
+		scale = value(values, "scale", "1");
+		loadFlag = value(values, "loadFlag", "0");
+		promptFlag = value(values, "promptFlag", "false");
+		yesLabel = value(values, "yesLabel", "Yes");
+		noLabel = value(values, "noLabel", "No");
+	}
+
+	private static String value(Hashtable values, String key, String missing) {
+		String value = (String) values.get(key);
+		return value != null ? value : missing;
+	}
+
+	static void pause(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	// asks the player, in a modal dialog; true for yes
+	static boolean confirm(String title, String message) {
+		return GameMIDlet.instance.showOptionsDialog(title, null, message, "Yes", "No") == 2;
+	}
+
+	// tells the player, in a modal dialog, and waits for OK
+	static void alert(String title, String message) {
+		GameMIDlet.instance.showOptionsDialog(title, null, message, "OK", null);
+	}
+
+	// 0 .. bound - 1
+	static int randomInt(int bound) {
+		return random.nextInt(bound);
+	}
+
+	static int nextSessionId() {
+		return random.nextInt();
+	}
+
+	static String numberToString(int number) {
+		return String.valueOf(number);
+	}
+
+	// whether this phone has the media API to play the game's sounds
+	static boolean isEnabled() {
+		try {
+			Class.forName("javax.microedition.media.Manager");
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	// an ad's image path: a full address, or one on the ad server
+	static String resolvePath(String path) {
+		return path.startsWith("http://") ? path : AD_SERVER + path;
+	}
+
+	// opens an ad's tracking address
+	static void track(String url) {
+		sendLater(url, null);
+	}
+
+	static void postScore(int score, String url) {
+		sendLater(url + "?score=" + score + "&name=" + BitmapFont.encodeDefault(Screen.current.topName), null);
+	}
+
+	// posts a player's best to the score server; its answer, or null when it can't be reached
+	static String submitScore(String url, String uuid, String name, String score) {
+		return send(url, "uuid=" + BitmapFont.encodeDefault(uuid + "") + "&name=" + BitmapFont.encodeDefault(name + "")
+				+ "&score=" + BitmapFont.encodeDefault(score + ""));
+	}
+
+	private static void sendLater(final String url, final String body) {
+		new Thread(new Runnable() {
+			public void run() {
+				send(url, body);
+			}
+		}).start();
+	}
+
+	// a GET, or a form POST when there is a body; the answer, or null
+	private static String send(String url, String body) {
+		try {
+			HttpConnection connection = (HttpConnection) Connector.open(url);
+			try {
+				if (body != null) {
+					connection.setRequestMethod(HttpConnection.POST);
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					OutputStream out = connection.openOutputStream();
+					out.write(body.getBytes());
+					out.close();
+				}
+				if (connection.getResponseCode() != HttpConnection.HTTP_OK)
+					return null;
+				InputStream in = connection.openInputStream();
+				StringBuffer answer = new StringBuffer();
+				for (int c; (c = in.read()) != -1;)
+					answer.append((char) c);
+				in.close();
+				return answer.toString();
+			} finally {
+				connection.close();
+			}
+		} catch (Exception e) {
+			System.out.println("request failed " + url + ": " + e);
+			return null;
+		}
+	}
+}

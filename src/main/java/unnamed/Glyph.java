@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.renderedideas.platform.ImageSprite;
+
+final class Glyph {
+	ImageSprite image;
+	int advance;
+	int offsetY;
+}

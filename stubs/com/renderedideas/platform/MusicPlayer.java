@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the platform library's sound player (the maker's library is not served anywhere):
+ * one MMAPI player for a WAV resource of the MIDlet. A phone that cannot play it stays silent.
+ */
+package com.renderedideas.platform;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+public final class MusicPlayer
+{
+	private Player player;
+
+	/** loops: how many times it plays, -1 for ever. */
+	public MusicPlayer(int volume, String path, int loops)
+	{
+		try
+		{
+			player = Manager.createPlayer(MusicPlayer.class.getResourceAsStream(path), "audio/x-wav");
+			player.realize();
+			player.prefetch();
+			player.setLoopCount(loops);
+			VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
+			if (control != null)
+				control.setLevel(volume);
+		}
+		catch (Exception e)
+		{
+			System.out.println("no sound " + path + ": " + e);
+			player = null;
+		}
+	}
+
+	/** Plays from the start. */
+	public void play()
+	{
+		stop();
+		resume();
+	}
+
+	public void pause()
+	{
+		try
+		{
+			if (player != null)
+				player.stop();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	public void resume()
+	{
+		try
+		{
+			if (player != null)
+				player.start();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	public void stop()
+	{
+		pause();
+		try
+		{
+			if (player != null)
+				player.setMediaTime(0);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	public void release()
+	{
+		if (player != null)
+			player.close();
+		player = null;
+	}
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the platform library's resource reader, under the name the game calls it by (the maker's
+ * library is not served anywhere): reads a text resource of the MIDlet.
+ */
+package com.renderedideas.platform;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class n
+{
+	public static String a_4(String name)
+	{
+		InputStream in = n.class.getResourceAsStream(name);
+		if (in == null)
+			throw new IllegalArgumentException("No resource " + name);
+		try
+		{
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			int b;
+			while ((b = in.read()) != -1)
+				bytes.write(b);
+			in.close();
+			return new String(bytes.toByteArray(), "UTF-8");
+		}
+		catch (IOException e)
+		{
+			throw new IllegalArgumentException("Cannot read " + name);
+		}
+	}
+}
