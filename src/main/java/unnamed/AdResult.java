@@ -11,7 +11,7 @@ import javax.microedition.io.HttpConnection;
 import com.renderedideas.platform.GameMIDlet;
 import com.renderedideas.platform.ImageSprite;
 
-// An ad as an ad network answered it ("key=value" lines), and the game's static helpers: pauses, dialogs,
+// An ad as an ad network answered it ("key=value" lines; a key it lacks stays null), and the game's static helpers: pauses, dialogs,
 // random numbers and its requests to the studio's servers.
 public final class AdResult {
 	String type, subtype, id, title, message, imagePath, yesPath, noPath, background, textColor, trackUrl;
@@ -37,30 +37,25 @@ public final class AdResult {
 				values.put(line.substring(0, equals), line.substring(equals + 1));
 			start = end + 1;
 		}
-		type = value(values, "type", "");
-		subtype = value(values, "subtype", "");
-		id = value(values, "id", "");
-		title = value(values, "title", "");
-		message = value(values, "message", "");
-		imagePath = value(values, "imagePath", "null");
-		yesPath = value(values, "yesPath", "null");
-		noPath = value(values, "noPath", "null");
-		background = value(values, "background", "000000");
-		textColor = value(values, "textColor", "ffffff");
-		trackUrl = value(values, "trackUrl", "");
-		rotation = value(values, "rotation", "0");
-		fitFlag = value(values, "fitFlag", "false");
-		keepAspect = value(values, "keepAspect", "true");
-		scale = value(values, "scale", "1");
-		loadFlag = value(values, "loadFlag", "0");
-		promptFlag = value(values, "promptFlag", "false");
-		yesLabel = value(values, "yesLabel", "Yes");
-		noLabel = value(values, "noLabel", "No");
-	}
-
-	private static String value(Hashtable values, String key, String missing) {
-		String value = (String) values.get(key);
-		return value != null ? value : missing;
+		type = (String) values.get("type");
+		subtype = (String) values.get("subtype");
+		id = (String) values.get("id");
+		title = (String) values.get("title");
+		message = (String) values.get("message");
+		imagePath = (String) values.get("imagePath");
+		yesPath = (String) values.get("yesPath");
+		noPath = (String) values.get("noPath");
+		background = (String) values.get("background");
+		textColor = (String) values.get("textColor");
+		trackUrl = (String) values.get("trackUrl");
+		rotation = (String) values.get("rotation");
+		fitFlag = (String) values.get("fitFlag");
+		keepAspect = (String) values.get("keepAspect");
+		scale = (String) values.get("scale");
+		loadFlag = (String) values.get("loadFlag");
+		promptFlag = (String) values.get("promptFlag");
+		yesLabel = (String) values.get("yesLabel");
+		noLabel = (String) values.get("noLabel");
 	}
 
 	static void pause(int ms) {

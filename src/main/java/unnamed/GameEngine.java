@@ -129,6 +129,7 @@ public final class GameEngine extends MenuScreen
 			menuMusic = null;
 
 			GameManager.progress.save();
+			SoundManager.initialize();
 			SoundManager.playEventSound(ResponseCodes.code407);
 
 			break;

@@ -70,7 +70,7 @@ public final class GameManager extends GameMIDlet implements Runnable {
 
 	protected void destroyApp(boolean unconditional) {
 		save();
-		lifecycle.destroy();
+		lifecycle.pause();
 	}
 
 	// keeps the coins and the tutorial setting
@@ -123,7 +123,6 @@ public final class GameManager extends GameMIDlet implements Runnable {
 			break;
 		}
 		view.onActivate();
-		lifecycle.resume();
 	}
 
 	public boolean isAccelerometerAvailable() {

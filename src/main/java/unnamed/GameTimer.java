@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Timer;
 
-// The game's loop: a timer thread running one frame (Screen.tick) every 33 ms, about 30 a second.
+// The game's loop: one frame (Screen.tick) every 33 ms, about 30 a second, on a timer thread.
 final class GameTimer {
-	private Timer timer;
+	private Timer timer = new Timer();
 	private PeriodicTimerTask task;
 
 	GameTimer() {
@@ -30,17 +30,12 @@ final class GameTimer {
 	final synchronized void resume() {
 		if (task != null)
 			return;
-		if (timer == null)
-			timer = new Timer();
 		task = new PeriodicTimerTask(this);
 		timer.schedule(task, 0, 33);
 	}
 
-	// ends the timer thread; the next resume starts a new one
+	// the game screen's frames end; the loop goes on for the screen that follows
 	final synchronized void destroy() {
-		pause();
-		if (timer != null)
-			timer.cancel();
-		timer = null;
+		reset();
 	}
 }

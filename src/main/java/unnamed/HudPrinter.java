@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 // Text popups of the run: each rises from where it was shown for the given seconds, then goes.
 final class HudPrinter {
 	static HudPrinter popup;
-	private final Vector texts = new Vector();
+	final Vector texts = new Vector();
 
 	HudPrinter() {
 		popup = this;

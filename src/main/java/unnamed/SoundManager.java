@@ -16,6 +16,7 @@ public static void initialize()
 	{
 		return;
 	}
+	releaseAll();
 	sounds = new ParamMap();
 	playSound(ResponseCodes.code407, 100, "/sounds/monster.wav", 1);
 }

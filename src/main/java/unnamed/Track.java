@@ -22,6 +22,7 @@ public final class Track {
 	boolean mirrored;
 	int angle;
 	private int first;
+	private boolean replaying;
 	private final Transform place = new Transform();
 
 	Track() {
@@ -41,21 +42,21 @@ public final class Track {
 	final void reset() {
 		obstacles = new Vector();
 		pickups = new Vector();
-		direction = SceneModel.vec3(0, 0, -1);
-		angle = 0;
-		needsFlip = mirrored = false;
 		first = 0;
 		generator.currentMap.cursor = 0;
 		generator.hintIndex = 0;
 		for (int i = 0; i < 7; i++)
-			lay(nodes[i], 0, -i * TILE_LENGTH);
+			lay(nodes[i]);
+		layOut();
+		replaying = true;
 	}
 
 	final SceneNode getNode(int i) {
 		return nodes[(first + i) % 7];
 	}
 
-	// The nearest tile passed goes to the far end as the next tile.
+	// The nearest tile passed goes to the far end as the next tile. While the track is being brought
+	// forward to a place of the map (after a reset), it stays laid out straight ahead of the camera.
 	final void advance() {
 		SceneNode last = getNode(6);
 		SceneNode node = nodes[first];
@@ -64,21 +65,22 @@ public final class Track {
 			obstacles.removeElement(node.appearance);
 		for (int i = 0; node.parts != null && i < node.parts.length; i++)
 			pickups.removeElement(node.parts[i]);
-		lay(node, SceneModel.sideOf(last.transform) + TILE_LENGTH * direction[0],
-				SceneModel.forwardOf(last.transform) + TILE_LENGTH * direction[2]);
+		lay(node);
+		if (replaying)
+			layOut();
+		else
+			place(node, SceneModel.sideOf(last.transform) + TILE_LENGTH * direction[0],
+					SceneModel.forwardOf(last.transform) + TILE_LENGTH * direction[2]);
 	}
 
-	private void lay(SceneNode node, float x, float z) {
+	// puts the next tile of the map, its obstacle and its pickups on a node
+	private void lay(SceneNode node) {
 		TileState tile = generator.advanceTile();
 		node.owner = tile.model;
 		node.index = tile.variant;
 		node.layer = tile.kind;
 		node.active = tile.boundary;
 		node.visible = false;
-		node.transform.setIdentity();
-		node.transform.postTranslate(x, 0, z);
-		node.transform.postRotate(-angle, 0, 1, 0);
-		node.transform.postScale(tile.model.scale[0], tile.model.scale[1], tile.model.scale[2]);
 
 		ObstacleState obstacle = generator.nextObstacle();
 		node.appearance = null;
@@ -100,6 +102,30 @@ public final class Track {
 				pickups.addElement(part);
 			}
 		}
+	}
+
+	// the seven tiles from the camera's place straight ahead, turning where they turn
+	private void layOut() {
+		direction = SceneModel.vec3(0, 0, -1);
+		angle = 0;
+		needsFlip = mirrored = false;
+		float x = 0, z = 0;
+		for (int i = 0; i < 7; i++) {
+			place(getNode(i), x, z);
+			x += TILE_LENGTH * direction[0];
+			z += TILE_LENGTH * direction[2];
+		}
+	}
+
+	// puts a node at x, z, turned the way the track runs there
+	private void place(SceneNode node, float x, float z) {
+		SceneModel model = (SceneModel) node.owner;
+		node.transform.setIdentity();
+		node.transform.postTranslate(x, 0, z);
+		node.transform.postRotate(-angle, 0, 1, 0);
+		node.transform.postScale(model.scale[0], model.scale[1], model.scale[2]);
+		for (int i = 0; node.parts != null && i < node.parts.length; i++)
+			node.parts[i].matrix = direction;
 
 		// after a turn tile the track goes on the turn's way; a junction's both ways: one laid, one mirrored
 		if (isTurn(node.layer)) {
@@ -123,6 +149,7 @@ public final class Track {
 	final void update() {
 		if (PlayerRunner.gameOver)
 			return;
+		replaying = false;
 		float step = PlayerRunner.speedFactor;
 		shift(SceneModel.vec3(-PlayerRunner.heading[0] * step, 0, -PlayerRunner.heading[2] * step));
 		for (int i = 0; i < pickups.size(); i++) {

@@ -81,20 +81,85 @@ final class Phone {
 		MIDletBridge.setThreadMIDletContext(null);
 		GameMIDlet.iap = true;
 		game.startApp();
-		GameManager.lifecycle.destroy();
+		Screen.current.topName = "Tester";
+		// sounds only where a test asks for them: this phone takes seconds to close a played clip
+		GameManager.soundOn = false;
+		// the test runs the frames: the loop's timer gets a thread that runs nothing
+		GameManager.lifecycle.pause();
+		Field timer = GameTimer.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		((java.util.Timer) timer.get(GameManager.lifecycle)).cancel();
+		timer.set(GameManager.lifecycle, new java.util.Timer() {
+			public void schedule(java.util.TimerTask task, long delay, long period) {
+			}
+		});
 		screen = Image.createImage(Screen.width, Screen.height);
+		while (GameManager.view == null) {
+			Thread.sleep(5);
+			GameManager.applyState();
+		}
 		frames(1);
 	}
 
 	// runs frames of the game, as its loop does
 	static void frames(int count) {
-		for (int i = 0; i < count; i++) {
-			synchronized (Screen.current) {
-				GameManager.applyState();
-				GameManager.view.update();
+		for (int i = 0; i < count; i++)
+			frame(true);
+	}
+
+	private static void frame(boolean render) {
+		synchronized (Screen.current) {
+			GameManager.applyState();
+			GameManager.view.update();
+			if (render)
 				GameManager.view.render(screen.getGraphics());
-			}
 		}
+	}
+
+	// a new run on the tutorial (or a random map), as the given character, its loading frames run
+	static GameScreen run(String character, boolean tutorial) {
+		com.renderedideas.platform.Storage.put("PlayerSelected", character);
+		GameManager.tutorialOn = tutorial;
+		show(306);
+		return GameScreen.instance;
+	}
+
+	// how far ahead of the player's camera a tile node stands, on the way the player runs
+	static float ahead(SceneNode node) {
+		return Math.abs(SceneModel.forwardOf(node.transform) * PlayerRunner.heading[2]) + Math.abs(SceneModel.sideOf(node.transform) * PlayerRunner.heading[0]);
+	}
+
+	// runs frames of a run, turning at turn tiles and jumping or sliding at obstacles as a good player does
+	static void play(int count) {
+		play(count, true);
+	}
+
+	static void play(int count, boolean dodge) {
+		for (int i = 0; i < count && !PlayerRunner.fallen && !PlayerRunner.gameOver; i++) {
+			SceneNode turn = Track.findNearest();
+			if (turn != null && !turn.visible && ahead(turn) < 5)
+				key(turn.layer == 2 || turn.layer == 10 ? javax.microedition.lcdui.Canvas.KEY_NUM4 : javax.microedition.lcdui.Canvas.KEY_NUM6);
+			for (int o = 0; dodge && o < Track.obstacles.size(); o++) {
+				Appearance obstacle = (Appearance) Track.obstacles.elementAt(o);
+				float d = ahead(obstacle.node);
+				if (d > obstacle.extent && d < obstacle.extent + 1 && GameScreen.instance.player.owner.state == 0)
+					key(obstacle.kind == 103 || obstacle.kind == 104 ? javax.microedition.lcdui.Canvas.KEY_NUM8 : javax.microedition.lcdui.Canvas.KEY_NUM2);
+			}
+			frame(i % 30 == 0);
+		}
+	}
+
+	// runs frames until the run ends; what it shows then: the revive offer or the game over
+	static String endOfRun() throws Exception {
+		String[] ends = {"/images/gameplay/saveme.png", "/images/gameplay/game_over.png"};
+		int[][] at = {{45, 135, 5, 5}, {5, 5, 5, 5}};
+		for (int i = 0; i < 1000; i++) {
+			frames(1);
+			for (int end = 0; end < 2; end++)
+				if (pixel(screen, at[end][0], at[end][1]) == pixel(image(ends[end]), at[end][2], at[end][3]))
+					return ends[end];
+		}
+		return null;
 	}
 
 	// the screen shown next, once its first frames have run
@@ -124,20 +189,37 @@ final class Phone {
 		return Image.createImage(path);
 	}
 
-	// answers the next modal dialog with its right (2) or left (1) soft key; returns the dialog's text
-	static Thread answer(final int choice, final String[] text) {
+	// the dialog or form the game shows over its canvas
+	static Displayable dialog() throws InterruptedException {
+		Displayable shown = Display.getDisplay(game).getCurrent();
+		for (int i = 0; i < 2000 && (shown == Screen.current || shown == null || shown == answered); i++) {
+			Thread.sleep(5);
+			shown = Display.getDisplay(game).getCurrent();
+		}
+		return answered = shown;
+	}
+
+	private static Displayable answered;
+
+	// answers the next modal dialogs, one after another, with their right (2) or left (1) soft key;
+	// their texts are kept in text
+	static Thread answer(final int[] choices, final String[] text) throws Exception {
+		final Field right = GameMIDlet.class.getDeclaredField("right"), left = GameMIDlet.class.getDeclaredField("left");
+		right.setAccessible(true);
+		left.setAccessible(true);
+		final Object asked = right.get(game);
 		Thread player = new Thread() {
 			public void run() {
 				try {
-					Displayable dialog = Display.getDisplay(game).getCurrent();
-					while (dialog == Screen.current || dialog == null) {
-						Thread.sleep(5);
-						dialog = Display.getDisplay(game).getCurrent();
+					Object before = asked;
+					for (int i = 0; i < choices.length; i++) {
+						while (right.get(game) == before)
+							Thread.sleep(2);
+						before = right.get(game);
+						javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) dialog();
+						text[i] = form.getTitle() + ": " + ((javax.microedition.lcdui.StringItem) form.get(form.size() - 1)).getText();
+						game.commandAction((Command) (choices[i] == 2 ? before : left.get(game)), form);
 					}
-					text[0] = dialog.getTitle() + ": " + ((javax.microedition.lcdui.Form) dialog).get(((javax.microedition.lcdui.Form) dialog).size() - 1);
-					Field field = GameMIDlet.class.getDeclaredField(choice == 2 ? "right" : "left");
-					field.setAccessible(true);
-					game.commandAction((Command) field.get(game), dialog);
 				} catch (Exception e) {
 					text[0] = e.toString();
 				}
@@ -146,4 +228,5 @@ final class Phone {
 		player.start();
 		return player;
 	}
+
 }

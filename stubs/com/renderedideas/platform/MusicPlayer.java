@@ -76,10 +76,18 @@ public final class MusicPlayer
 		}
 	}
 
+	/** Closes the player on a thread of its own: on some phones closing waits for the sound device. */
 	public void release()
 	{
-		if (player != null)
-			player.close();
+		final Player closing = player;
 		player = null;
+		if (closing != null)
+			new Thread(new Runnable()
+			{
+				public void run()
+				{
+					closing.close();
+				}
+			}).start();
 	}
 }

@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.renderedideas.platform.GameMIDlet;
+import com.renderedideas.platform.Storage;
+
+public class EndTest {
+	static final String PAUSE = "/images/gameplay/pause_screen.png", OVER = "/images/gameplay/game_over.png", REVIVE = "/images/gameplay/saveme.png";
+
+	@Before
+	public void phone() throws Exception {
+		Phone.start();
+	}
+
+	static boolean shows(String image) throws Exception {
+		Phone.frames(1);
+		int x = image == REVIVE ? 45 : 5, y = image == REVIVE ? 135 : 5;
+		return Phone.pixel(Phone.screen, x, y) == Phone.pixel(Phone.image(image), 5, 5);
+	}
+
+	static void tap(int x, int y) {
+		Phone.tap(x, y);
+		Phone.frames(2);
+	}
+
+	@Test
+	public void pauseResumesAfterTheCountdownRestartsOrQuits() throws Exception {
+		Phone.run("Player1", true);
+		Phone.frames(10);
+		Phone.key(-7);
+		assertTrue("the right soft key pauses", shows(PAUSE));
+		float distance = PlayerRunner.distance;
+		long start = System.currentTimeMillis();
+		tap(120, 110);
+		Phone.frames(3);
+		assertTrue("a countdown first", System.currentTimeMillis() - start > 2000);
+		Phone.play(10);
+		assertTrue(PlayerRunner.distance > distance);
+
+		tap(220, 380);
+		assertTrue("the pause button pauses", shows(PAUSE));
+		tap(120, 180);
+		Phone.frames(3);
+		assertEquals("restarted", 0, PlayerRunner.distance, 5);
+
+		Phone.game.pauseApp();
+		assertTrue("hiding the app pauses the run", shows(PAUSE));
+		Phone.game.startApp();
+		tap(120, 250);
+		assertTrue(GameManager.view instanceof GameEngine);
+	}
+
+	@Test
+	public void aReviveAfterAFallOrACrashCostsCoinsThatDoubleAndTheOfferRunsOut() throws Exception {
+		GameManager.coins = 700;
+		Phone.run("Player1", true);
+		Phone.frames(200);
+		assertTrue(PlayerRunner.fallen);
+		assertEquals(REVIVE, Phone.endOfRun());
+		int coins = GameManager.coins;
+		assertEquals("the run's coins are banked", "" + coins, Storage.get("totalCoins"));
+		tap(120, 200);
+		assertEquals(coins - 200, GameManager.coins);
+		Phone.play(300);
+		assertTrue("back a few tiles, where the player can stand, on the way the track runs", !PlayerRunner.fallen && !PlayerRunner.gameOver);
+
+		Phone.play(430, false);
+		assertTrue("crashed into the barrel", PlayerRunner.gameOver);
+		Thread.sleep(1100);
+		assertEquals(REVIVE, Phone.endOfRun());
+		coins = GameManager.coins;
+		tap(120, 200);
+		assertEquals("the second revive costs twice as much", coins - 400, GameManager.coins);
+		Phone.play(60, false);
+		assertTrue("past the obstacle", !PlayerRunner.gameOver);
+
+		GameManager.coins = 1000;
+		Phone.play(300, false);
+		Thread.sleep(1100);
+		assertEquals(REVIVE, Phone.endOfRun());
+		Phone.frames(50);
+		assertTrue("the offer ran out", shows(OVER));
+	}
+
+	@Test
+	public void gameOverKeepsTheBestTheNameAndPostsOrRanksTheScore() throws Exception {
+		GameManager.coins = 0;
+		Screen.current.topName = "Player";
+		Screen.current.topScore = 0;
+		Phone.run("Player1", true);
+		Phone.frames(200);
+		assertEquals(OVER, Phone.endOfRun());
+		int distance = (int) PlayerRunner.distance;
+		assertEquals("" + distance, Storage.get("topScore"));
+		TextBox box = (TextBox) Phone.dialog();
+		assertTrue("a first game asks for the name", box != null);
+		box.setString("Ann");
+		Field ok = GameMIDlet.class.getDeclaredField("ok");
+		ok.setAccessible(true);
+		Phone.game.commandAction((Command) ok.get(Phone.game), box);
+		assertEquals("Ann", Storage.get("topName"));
+
+		tap(170, 320);
+		for (int i = 0; i < 200 && !Phone.server.received().toString().contains("score=" + distance); i++)
+			Thread.sleep(10);
+		assertTrue(Phone.server.received().toString().contains("templerush3d_score_feed.php?score=" + distance + "&name=Ann"));
+		tap(120, 210);
+		assertTrue("restarted", PlayerRunner.distance < distance);
+		Phone.frames(200);
+		assertEquals(OVER, Phone.endOfRun());
+		tap(70, 320);
+		assertTrue(GameManager.view instanceof HighScoreMenu);
+	}
+}

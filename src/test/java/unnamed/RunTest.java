@@ -1,0 +1,158 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.renderedideas.platform.ParamMap;
+import com.renderedideas.platform.Storage;
+
+public class RunTest {
+	@Before
+	public void phone() throws Exception {
+		Phone.start();
+	}
+
+	static boolean alive() {
+		return !PlayerRunner.fallen && !PlayerRunner.gameOver;
+	}
+
+	static void toTurn() {
+		while (Track.findNearest() == null || Phone.ahead(Track.findNearest()) > 5)
+			Phone.frames(1);
+	}
+
+	@Test
+	public void turnsAtTurnTilesAndFallsWhenATurnIsMissedOrTakenTheWrongWay() {
+		Phone.run("Player1", true);
+		Phone.play(170);
+		assertTrue(alive());
+		assertEquals("left at the left turn", -1, PlayerRunner.heading[0], 0);
+		Phone.play(250);
+		assertTrue(alive());
+		assertEquals("right at the right turn and at the junction", 1, PlayerRunner.heading[0], 0);
+
+		Phone.run("Player1", true);
+		Phone.frames(200);
+		assertTrue("missed the turn", PlayerRunner.fallen);
+
+		Phone.run("Player1", true);
+		toTurn();
+		Phone.key(Canvas.KEY_NUM6);
+		assertTrue("right at a left turn", PlayerRunner.fallen);
+	}
+
+	@Test
+	public void obstaclesAreJumpedOrSlidUnderOrEndTheRunUnlessTheShieldIsOn() {
+		Phone.run("Player1", true);
+		Phone.play(900);
+		assertTrue("past the barrel, the crates and the rock arch", alive());
+		assertEquals(1, PlayerRunner.heading[0], 0);
+
+		Phone.run("Player1", true);
+		Phone.play(600, false);
+		assertTrue("crashed into the barrel", PlayerRunner.gameOver);
+
+		Phone.run("Player1", true);
+		Phone.play(500, false);
+		GameScreen.instance.player.shieldActive = true;
+		Phone.play(100, false);
+		assertTrue("the shield took the barrel", alive());
+	}
+
+	static void useMap(String path) {
+		GameScreen.world.generator.currentMap = new TrackMap(60, 3, 1, path);
+		GameScreen.world.reset();
+	}
+
+	static SceneNode tile(int kind) {
+		for (int i = 0; i < 7; i++)
+			if (Track.rig.getNode(i).layer == kind)
+				return Track.rig.getNode(i);
+		return null;
+	}
+
+	@Test
+	public void holesAreJumpedAndHalfTilesTakenOnTheirSide() {
+		Phone.run("Player1", false);
+		useMap("/maps/holes.dat");
+		Phone.frames(200);
+		assertTrue("ran into the hole", PlayerRunner.fallen);
+
+		for (int steer = 0; steer < 2; steer++) {
+			Phone.run("Player1", false);
+			useMap("/maps/holes.dat");
+			while (tile(5) == null || Phone.ahead(tile(5)) > 3.2f)
+				Phone.frames(1);
+			Phone.key(Canvas.KEY_NUM2);
+			Phone.frames(40);
+			assertTrue("jumped the hole", alive());
+			if (steer == 1)
+				Screen.current.keyPressed(Canvas.KEY_NUM7);
+			Phone.frames(60);
+			Screen.current.keyReleased(Canvas.KEY_NUM7);
+			Phone.frames(60);
+			assertEquals("the left half holds only a player on the left", steer == 1, alive());
+		}
+		assertEquals("the coins led there", 9, PlayerRunner.coinCount);
+	}
+
+	@Test
+	public void theTutorialShowsItsHintsAndItsEndClearsTheFlag() {
+		Phone.run("Player1", true);
+		Phone.play(40);
+		assertEquals("Swipe to turn", ((Object[]) HudPrinter.popup.texts.elementAt(0))[0]);
+		Phone.play(2600);
+		assertTrue(alive());
+		assertFalse(GameManager.tutorialOn);
+		assertEquals("false", Storage.get("showTutorial"));
+	}
+
+	@Test
+	public void swipesAndStepsAsideAndTheMonsterThatChases() throws Exception {
+		GameScreen run = Phone.run("Player1", true);
+		assertTrue("the monster chases at the start", run.spawner.hasJumped);
+		Screen.current.pointerPressed(120, 300);
+		Screen.current.pointerDragged(120, 250);
+		assertEquals("swipe up: jump", 1, run.player.owner.state);
+		Phone.play(300);
+		assertFalse("the monster fell behind", run.spawner.hasJumped);
+		Phone.key(Canvas.KEY_NUM4);
+		Phone.frames(8);
+		assertTrue("a step into the wall: a stumble", alive());
+		assertTrue("and the monster is back", run.spawner.hasJumped);
+		for (int i = 0; i < 40 && run.player.owner.state == 3; i++) {
+			Thread.sleep(40);
+			Phone.frames(1);
+		}
+		assertEquals("the stumble is over", 0, run.player.owner.state);
+		Phone.key(Canvas.KEY_NUM6);
+		Phone.frames(15);
+		assertTrue("caught by the monster", PlayerRunner.gameOver);
+	}
+
+	@Test
+	public void soundsPlayThroughTheSoundManagerUnlessSoundIsOff() throws Exception {
+		Field sounds = SoundManager.class.getDeclaredField("sounds");
+		sounds.setAccessible(true);
+		GameManager.soundOn = true;
+		Phone.run("Player3", true);
+		ParamMap loaded = (ParamMap) sounds.get(null);
+		assertTrue("the monster's", loaded.table.containsKey(ResponseCodes.code407));
+		Phone.key(Canvas.KEY_NUM2);
+		for (int i = 0; i < 3; i++)
+			assertTrue(loaded.table.containsKey(new Integer(new int[] {402, 404, 405}[i])));
+		Phone.show(302);
+		GameManager.soundOn = false;
+		Phone.run("Player3", true);
+		Phone.key(Canvas.KEY_NUM2);
+		assertEquals(null, sounds.get(null));
+	}
+}
