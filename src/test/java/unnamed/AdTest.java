@@ -68,9 +68,8 @@ public class AdTest {
 		Thread player = Phone.answer(new int[] {2}, asked);
 		show(ad);
 		player.join();
-		Phone.frames(2);
 		waitFor("click.php?id=n1-prompt");
-		assertTrue(GameManager.view instanceof GameEngine);
+		assertTrue(Phone.until(GameEngine.class));
 
 		ad = AdCanvas.getAd();
 		assertEquals("custom", ad.subtype);
@@ -92,12 +91,8 @@ public class AdTest {
 		player = Phone.answer(new int[] {1}, asked);
 		show(ad);
 		player.join();
-		for (int i = 0; i < 100 && !(GameManager.view instanceof GameEngine); i++) {
-			Thread.sleep(10);
-			Phone.frames(1);
-		}
 		assertEquals("Update available: " + ad.message, asked[0]);
-		assertTrue("declined: the menu", GameManager.view instanceof GameEngine);
+		assertTrue("declined: the menu", Phone.until(GameEngine.class));
 
 		ad = AdCanvas.getAd();
 		assertEquals(2, ad.network);
@@ -110,7 +105,10 @@ public class AdTest {
 		GameManager.setState(301);
 		GameManager.applyState();
 		waitFor("label=broken");
-		GameManager.applyState();
+		for (int i = 0; i < 100 && !(GameManager.view instanceof GameEngine); i++) {
+			Thread.sleep(10);
+			GameManager.applyState();
+		}
 		assertTrue(GameManager.view instanceof GameEngine);
 	}
 

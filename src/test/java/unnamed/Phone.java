@@ -162,6 +162,15 @@ final class Phone {
 		return null;
 	}
 
+	// runs frames until the given screen shows (a thread of the game may ask for it)
+	static boolean until(Class screen) throws InterruptedException {
+		for (int i = 0; i < 100 && !screen.isInstance(GameManager.view); i++) {
+			Thread.sleep(10);
+			frames(1);
+		}
+		return screen.isInstance(GameManager.view);
+	}
+
 	// the screen shown next, once its first frames have run
 	static MenuScreen show(int state) {
 		GameManager.setState(state);
