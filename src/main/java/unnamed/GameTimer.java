@@ -2,40 +2,36 @@ package unnamed;
 
 import java.util.Timer;
 
-// The game's loop: one frame (Screen.tick) every 33 ms, about 30 a second, on a timer thread.
+// The game's loop: one frame (Screen.tick) every 33 ms, about 30 a second, on a timer thread that runs
+// for the MIDlet's life. Paused, it runs no frames.
 final class GameTimer {
-	private Timer timer = new Timer();
-	private PeriodicTimerTask task;
+	private final Timer timer = new Timer();
+	private boolean paused;
 
 	GameTimer() {
-		resume();
+		timer.schedule(new PeriodicTimerTask(this), 0, 33);
 	}
 
 	static void tick(GameTimer timer) {
-		Screen.current.tick();
+		if (!timer.paused)
+			Screen.current.tick();
 	}
 
-	// counts frames again from now
-	final synchronized void reset() {
-		pause();
+	final void pause() {
+		paused = true;
+	}
+
+	final void resume() {
+		paused = false;
+	}
+
+	// a new run: the frames go on from now
+	final void reset() {
 		resume();
 	}
 
-	final synchronized void pause() {
-		if (task != null)
-			task.cancel();
-		task = null;
-	}
-
-	final synchronized void resume() {
-		if (task != null)
-			return;
-		task = new PeriodicTimerTask(this);
-		timer.schedule(task, 0, 33);
-	}
-
-	// the game screen's frames end; the loop goes on for the screen that follows
-	final synchronized void destroy() {
-		reset();
+	// the game screen is gone: the frames go on for the screen that follows
+	final void destroy() {
+		resume();
 	}
 }

@@ -84,19 +84,16 @@ final class Phone {
 		Screen.current.topName = "Tester";
 		// sounds only where a test asks for them: this phone takes seconds to close a played clip
 		GameManager.soundOn = false;
-		// the test runs the frames: the loop's timer gets a thread that runs nothing
-		GameManager.lifecycle.pause();
+		// the test runs the frames: the loop's timer thread ends
 		Field timer = GameTimer.class.getDeclaredField("timer");
 		timer.setAccessible(true);
 		((java.util.Timer) timer.get(GameManager.lifecycle)).cancel();
-		timer.set(GameManager.lifecycle, new java.util.Timer() {
-			public void schedule(java.util.TimerTask task, long delay, long period) {
-			}
-		});
 		screen = Image.createImage(Screen.width, Screen.height);
 		while (GameManager.view == null) {
 			Thread.sleep(5);
-			GameManager.applyState();
+			synchronized (Screen.current) {
+				GameManager.applyState();
+			}
 		}
 		frames(1);
 	}
