@@ -37,7 +37,12 @@ final class Phone {
 	static StudioServer server;
 	static Image screen;
 
-	static synchronized void start() throws Exception {
+	static void start() throws Exception {
+		start(null);
+	}
+
+	// on the given device (a descriptor on the class path), or the 240x400 touch phone
+	static synchronized void start(String device) throws Exception {
 		if (game != null)
 			return;
 		server = new StudioServer(0, "stubs/server");
@@ -74,8 +79,9 @@ final class Phone {
 				return false;
 			}
 		};
-		new Common(context).initParams(new ArrayList(Arrays.asList(new String[] {"--rms", "memory", "--resizableDevice", "240", "400"})),
-				new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
+		new Common(context).initParams(new ArrayList(Arrays.asList(device != null ? new String[] {"--rms", "memory"}
+				: new String[] {"--rms", "memory", "--resizableDevice", "240", "400"})),
+				new DeviceEntry("Phone", null, device != null ? device : DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
 		game = new GameManager();
 		MIDletBridge.setCurrentMIDlet(game);
 		MIDletBridge.setThreadMIDletContext(null);
