@@ -95,11 +95,9 @@ public class RunTest {
 			Phone.frames(40);
 			assertTrue("jumped the hole", alive());
 			if (steer == 1)
-				Screen.current.keyPressed(Canvas.KEY_NUM7);
-			Phone.frames(60);
-			Screen.current.keyReleased(Canvas.KEY_NUM7);
-			Phone.frames(60);
-			assertEquals("the left half holds only a player on the left", steer == 1, alive());
+				Phone.tap(10, 200);
+			Phone.frames(120);
+			assertEquals("the left half holds only a player steered left (the on-screen arrow)", steer == 1, alive());
 		}
 		assertEquals("the coins led there", 9, PlayerRunner.coinCount);
 	}
