@@ -30,7 +30,6 @@ public abstract class GameMIDlet extends MIDlet implements CommandListener
 	public Canvas gameCanvas;
 
 	private static final String FEEDBACK_ADDRESS = "http://www.studio.example/feedback/feedback.php";
-	private final Object dialogLock = new Object();
 	private int choice;
 	private Command right, left, send, ok, back;
 	private TextField feedbackField;
@@ -72,7 +71,8 @@ public abstract class GameMIDlet extends MIDlet implements CommandListener
 
 	/**
 	 * Shows a modal dialog and waits for the player's answer: 2 for the right soft key (rightLabel),
-	 * 1 for the left one (leftLabel, which may be null for a plain message).
+	 * 1 for the left one (leftLabel, which may be null for a plain message). It waits on the game canvas's
+	 * monitor, which the game holds while it runs a frame: the canvas can still be painted meanwhile.
 	 */
 	public int showOptionsDialog(String title, ImageSprite image, String message, String rightLabel, String leftLabel)
 	{
@@ -89,23 +89,34 @@ public abstract class GameMIDlet extends MIDlet implements CommandListener
 			form.addCommand(left);
 		}
 		form.setCommandListener(this);
-		synchronized (dialogLock)
+		final Display display = Display.getDisplay(this);
+		synchronized (gameCanvas)
 		{
 			choice = 0;
-			Display.getDisplay(this).setCurrent(form);
-			while (choice == 0)
+			display.setCurrent(form);
+			try
 			{
-				try
+				while (choice == 0)
+					gameCanvas.wait();
+				// the canvas again, shown before a dialog that may follow
+				display.setCurrent(gameCanvas);
+				display.callSerially(new Runnable()
 				{
-					dialogLock.wait();
-				}
-				catch (InterruptedException e)
-				{
-					choice = 1;
-				}
+					public void run()
+					{
+						synchronized (gameCanvas)
+						{
+							gameCanvas.notifyAll();
+						}
+					}
+				});
+				gameCanvas.wait(1000);
+			}
+			catch (InterruptedException e)
+			{
+				choice = 1;
 			}
 		}
-		Display.getDisplay(this).setCurrent(gameCanvas);
 		return choice;
 	}
 
@@ -139,10 +150,10 @@ public abstract class GameMIDlet extends MIDlet implements CommandListener
 	{
 		if (command == right || command == left)
 		{
-			synchronized (dialogLock)
+			synchronized (gameCanvas)
 			{
 				choice = command == right ? 2 : 1;
-				dialogLock.notifyAll();
+				gameCanvas.notifyAll();
 			}
 			return;
 		}
