@@ -22,8 +22,9 @@ public final class About extends MenuScreen {
 					Screen.height / 4 + i * GameManager.font.getLineHeight() * 3 / 2);
 	}
 
+	// the left soft key reaches onBackPressed
 	public final void onKeyPressed(int _key) {
-		if (_key == 101 || _key == 102 || _key == 103)
+		if (_key == 102 || _key == 103)
 			onBackPressed();
 	}
 
