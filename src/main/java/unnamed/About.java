@@ -10,7 +10,7 @@ public final class About extends MenuScreen {
 	private ImageSprite background = new ImageSprite("images/gui/defaultMenuBg.png");
 	private final String[] lines = {
 			GameMIDlet.instance.getAppProperty("MIDlet-Name") + "", "Version " + GameMIDlet.instance.getAppProperty("MIDlet-Version"),
-			"", "Run, jump, slide and turn", "away from the monster.", "", "Tap to go back"};
+			"", "Tap to go back"};
 
 	public final void update() {
 	}

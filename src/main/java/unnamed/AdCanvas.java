@@ -98,7 +98,7 @@ public final class AdCanvas extends Canvas
 			returnResult = result;
 			if (returnResult.equalsIgnoreCase("No Ad"))
 				throw new Exception("No Ad");
-			return new AdResult(returnResult, 1);
+			return new AdResult(returnResult);
 		}
 		catch (Exception e)
 		{
@@ -160,7 +160,7 @@ public final class AdCanvas extends Canvas
 			returnResult = result;
 			if(returnResult.length() < 10)
 				throw new Exception("No Ad");
-			return new AdResult(returnResult, 2);
+			return new AdResult(returnResult);
 		}
 		catch (Exception e)
 		{

@@ -17,14 +17,11 @@ public final class AdResult {
 	String type, subtype, id, title, message, imagePath, yesPath, noPath, background, textColor, trackUrl;
 	String rotation, fitFlag, keepAspect, scale, loadFlag, promptFlag, yesLabel, noLabel;
 	ImageSprite image, yesImage, noImage;
-	// the network that served it: 1 or 2
-	final int network;
 
 	private static final String AD_SERVER = "http://www.ad-manager.example/adManager/";
 	private static final Random random = new Random();
 
-	AdResult(String response, int network) {
-		this.network = network;
+	AdResult(String response) {
 		Hashtable values = new Hashtable();
 		int start = 0;
 		while (start < response.length()) {

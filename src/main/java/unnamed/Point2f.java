@@ -8,11 +8,9 @@ public final class Point2f {
 		this.y = y;
 	}
 
-	// The unit vector of p; a zero vector stays zero.
+	// The unit vector of p.
 	public static Point2f normalize(Point2f p) {
 		float length = (float) Math.sqrt(p.x * p.x + p.y * p.y);
-		if (length == 0)
-			return new Point2f(0, 0);
 		return new Point2f(p.x / length, p.y / length);
 	}
 

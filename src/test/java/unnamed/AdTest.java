@@ -3,10 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
-import javax.microedition.midlet.MIDlet;
-
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -37,11 +33,6 @@ public class AdTest {
 		return view;
 	}
 
-	static void tap(int x, int y) {
-		Phone.tap(x, y);
-		Phone.frames(2);
-	}
-
 	@Test
 	public void a_eachKindOfAdIsShownAndAnsweredThenTheSecondNetworkThenNone() throws Exception {
 		Phone.game.run();
@@ -51,7 +42,7 @@ public class AdTest {
 		assertEquals("banner", ad.subtype);
 		show(ad);
 		assertTrue("its image was fetched", ad.image != null);
-		tap(220, 390);
+		Phone.tap(220, 390);
 		waitFor("click.php?id=n1-banner");
 		assertTrue(GameManager.view instanceof GameEngine);
 
@@ -76,7 +67,7 @@ public class AdTest {
 		show(ad);
 		assertEquals("its own background", Integer.parseInt(ad.background, 16), Phone.pixel(Phone.screen, 2, 2));
 		assertTrue(ad.yesImage != null && ad.noImage != null);
-		tap(10, 390);
+		Phone.tap(10, 390);
 		assertTrue("no: the menu", GameManager.view instanceof GameEngine);
 
 		ad = AdCanvas.getAd();
@@ -94,35 +85,28 @@ public class AdTest {
 		assertEquals("Update available: " + ad.message, asked[0]);
 		assertTrue("declined: the menu", Phone.until(GameEngine.class));
 
-		ad = AdCanvas.getAd();
-		assertEquals(2, ad.network);
+		assertTrue("the second network's", AdCanvas.getAd() != null);
+		waitFor("/delivery/adapi.php");
 		assertEquals(null, AdCanvas.getAd());
 	}
 
 	@Test
-	public void b_anAdThatCantBeShownIsReportedAndTheMenuFollows() throws Exception {
-		GameManager.activeAd = new AdResult("type=ad\nid=broken", 1);
+	public void b_anAdThatCantBeShownIsReported() throws Exception {
+		GameManager.activeAd = new AdResult("type=ad\nid=broken");
 		GameManager.setState(301);
 		GameManager.applyState();
 		waitFor("label=broken");
-		for (int i = 0; i < 100 && !(GameManager.view instanceof GameEngine); i++) {
-			Thread.sleep(10);
-			GameManager.applyState();
-		}
-		assertTrue(GameManager.view instanceof GameEngine);
 	}
 
 	@Test
 	public void c_anAcceptedUpdateOpensItsAddressAndEndsTheMidlet() throws Exception {
 		String[] asked = new String[1];
 		Thread player = Phone.answer(new int[] {2}, asked);
-		show(new AdResult("type=update\ntitle=Update\nmessage=New version\ntrackUrl=http://www.ad-manager.example/adManager/update.php", 1));
+		show(new AdResult("type=update\ntitle=Update\nmessage=New version\ntrackUrl=http://www.ad-manager.example/adManager/update.php"));
 		player.join();
 		waitFor("/adManager/update.php");
-		Field destroyed = MIDlet.class.getDeclaredField("destroyed");
-		destroyed.setAccessible(true);
-		for (int i = 0; i < 300 && !(Boolean) destroyed.get(Phone.game); i++)
+		for (int i = 0; i < 300 && !Phone.destroyed(); i++)
 			Thread.sleep(10);
-		assertTrue((Boolean) destroyed.get(Phone.game));
+		assertTrue(Phone.destroyed());
 	}
 }

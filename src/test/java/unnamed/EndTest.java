@@ -28,11 +28,6 @@ public class EndTest {
 		return Phone.pixel(Phone.screen, x, y) == Phone.pixel(Phone.image(image), 5, 5);
 	}
 
-	static void tap(int x, int y) {
-		Phone.tap(x, y);
-		Phone.frames(2);
-	}
-
 	@Test
 	public void pauseResumesAfterTheCountdownRestartsOrQuits() throws Exception {
 		Phone.run("Player1", true);
@@ -41,22 +36,22 @@ public class EndTest {
 		assertTrue("the right soft key pauses", shows(PAUSE));
 		float distance = PlayerRunner.distance;
 		long start = System.currentTimeMillis();
-		tap(120, 110);
+		Phone.tap(120, 110);
 		Phone.frames(3);
 		assertTrue("a countdown first", System.currentTimeMillis() - start > 2000);
 		Phone.play(10);
 		assertTrue(PlayerRunner.distance > distance);
 
-		tap(220, 380);
+		Phone.tap(220, 380);
 		assertTrue("the pause button pauses", shows(PAUSE));
-		tap(120, 180);
+		Phone.tap(120, 180);
 		Phone.frames(3);
 		assertEquals("restarted", 0, PlayerRunner.distance, 5);
 
 		Phone.game.pauseApp();
 		assertTrue("hiding the app pauses the run", shows(PAUSE));
 		Phone.game.startApp();
-		tap(120, 250);
+		Phone.tap(120, 250);
 		assertTrue(GameManager.view instanceof GameEngine);
 	}
 
@@ -69,7 +64,7 @@ public class EndTest {
 		assertEquals(REVIVE, Phone.endOfRun());
 		int coins = GameManager.coins;
 		assertEquals("the run's coins are banked", "" + coins, Storage.get("totalCoins"));
-		tap(120, 200);
+		Phone.tap(120, 200);
 		assertEquals(coins - 200, GameManager.coins);
 		Phone.play(300);
 		assertTrue("back a few tiles, where the player can stand, on the way the track runs", !PlayerRunner.fallen && !PlayerRunner.gameOver);
@@ -79,7 +74,7 @@ public class EndTest {
 		Thread.sleep(1100);
 		assertEquals(REVIVE, Phone.endOfRun());
 		coins = GameManager.coins;
-		tap(120, 200);
+		Phone.tap(120, 200);
 		assertEquals("the second revive costs twice as much", coins - 400, GameManager.coins);
 		Phone.play(60, false);
 		assertTrue("past the obstacle", !PlayerRunner.gameOver);
@@ -110,15 +105,15 @@ public class EndTest {
 		Phone.game.commandAction((Command) ok.get(Phone.game), box);
 		assertEquals("Ann", Storage.get("topName"));
 
-		tap(170, 320);
+		Phone.tap(170, 320);
 		for (int i = 0; i < 200 && !Phone.server.received().toString().contains("score=" + distance); i++)
 			Thread.sleep(10);
 		assertTrue(Phone.server.received().toString().contains("templerush3d_score_feed.php?score=" + distance + "&name=Ann"));
-		tap(120, 210);
+		Phone.tap(120, 210);
 		assertTrue("restarted", PlayerRunner.distance < distance);
 		Phone.frames(200);
 		assertEquals(OVER, Phone.endOfRun());
-		tap(70, 320);
+		Phone.tap(70, 320);
 		assertTrue(GameManager.view instanceof HighScoreMenu);
 	}
 }

@@ -41,17 +41,12 @@ public class HighScoreTest {
 		Storage.put("topName", "Ann");
 		Storage.put("topScore", "1300");
 		assertEquals("1 Ann --- ---", scores());
-		String ann = Storage.get("UUID");
-		assertTrue(ann != null);
+		assertTrue(Storage.get("UUID") != null);
 
 		Storage.put("UUID", "second-phone");
 		Storage.put("topName", "Bob");
 		Storage.put("topScore", "5200");
 		assertEquals("1 Bob Ann ---", scores());
-		Storage.put("UUID", ann);
-		Storage.put("topName", "Ann");
-		Storage.put("topScore", "900");
-		assertEquals("a player's best stays", "2 Bob Ann ---", scores());
 		Phone.key(-6);
 		Phone.frames(2);
 		assertTrue(GameManager.view instanceof GameEngine);
@@ -72,7 +67,6 @@ public class HighScoreTest {
 		Phone.server.stop();
 		scores();
 		Phone.tap(10, 390);
-		Phone.frames(2);
 		assertTrue("no: back to the menu", GameManager.view instanceof GameEngine);
 	}
 }

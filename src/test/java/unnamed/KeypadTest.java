@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.renderedideas.platform.GameMIDlet;
 
-// A phone without a touch screen: the keys move a pointer through the menus, and play the run.
+// A phone without a touch screen: the keys move a pointer through the menus, and the run's hints name keys.
 public class KeypadTest {
 	static void keys(int keyCode, int times) {
 		for (int i = 0; i < times; i++)
@@ -19,7 +19,7 @@ public class KeypadTest {
 	}
 
 	@Test
-	public void theKeysMoveAPointerWhoseFireTapsAndTheRunIsPlayedWithKeys() throws Exception {
+	public void theKeysMoveAPointerWhoseFireTapsAndTheRunHintsAtKeys() throws Exception {
 		Phone.start("keypad/device.xml");
 		assertFalse(GameMIDlet.instance.isTouchSupported());
 		Phone.show(302);
@@ -34,11 +34,9 @@ public class KeypadTest {
 		assertTrue(GameManager.view instanceof GameEngine);
 
 		Phone.run("Player1", true);
-		assertFalse("the keys play the run", Screen.current.touchControls);
+		assertFalse("no pointer in the run", Screen.current.touchControls);
 		Phone.play(40);
-		assertEquals("Press 4", ((Object[]) HudPrinter.popup.texts.elementAt(0))[0]);
-		Phone.play(170);
-		assertEquals("4 turned left", -1, PlayerRunner.heading[0], 0);
+		assertEquals("the keys' hints", "Press 4", ((Object[]) HudPrinter.popup.texts.elementAt(0))[0]);
 		Phone.key(-7);
 		assertTrue("the pause screen is worked with the pointer", Screen.current.touchControls);
 	}

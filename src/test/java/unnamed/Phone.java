@@ -113,8 +113,9 @@ final class Phone {
 	private static void frame(boolean render) {
 		synchronized (Screen.current) {
 			GameManager.applyState();
-			GameManager.view.update();
-			if (render)
+			if (GameManager.view != null)
+				GameManager.view.update();
+			if (render && GameManager.view != null)
 				GameManager.view.render(screen.getGraphics());
 		}
 	}
@@ -181,14 +182,27 @@ final class Phone {
 		return GameManager.view;
 	}
 
+	// a tap, and the frames that answer it
 	static void tap(int x, int y) {
 		Screen.current.pointerPressed(x, y);
 		Screen.current.pointerReleased(x, y);
+		frames(2);
 	}
 
 	static void key(int keyCode) {
 		Screen.current.keyPressed(keyCode);
 		Screen.current.keyReleased(keyCode);
+	}
+
+	// a field of the game or of the phone, seen by the player only through its effects
+	static Object field(Class owner, String name, Object of) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(of);
+	}
+
+	static boolean destroyed() throws Exception {
+		return ((Boolean) field(javax.microedition.midlet.MIDlet.class, "destroyed", game)).booleanValue();
 	}
 
 	static int pixel(Image image, int x, int y) {

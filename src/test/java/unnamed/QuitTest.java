@@ -3,10 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
-import javax.microedition.midlet.MIDlet;
-
 import org.junit.Test;
 
 import com.renderedideas.platform.Storage;
@@ -17,10 +13,8 @@ public class QuitTest {
 		Phone.start();
 		Phone.show(302);
 		GameManager.coins = 321;
-		MenuTest.tap(MenuTest.FIFTH);
-		Field destroyed = MIDlet.class.getDeclaredField("destroyed");
-		destroyed.setAccessible(true);
-		assertTrue((Boolean) destroyed.get(Phone.game));
+		Phone.tap(MenuTest.X, MenuTest.FIFTH);
+		assertTrue(Phone.destroyed());
 		assertEquals("321", Storage.get("totalCoins"));
 	}
 }

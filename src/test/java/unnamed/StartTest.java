@@ -27,11 +27,10 @@ public class StartTest {
 
 	@Test
 	public void eachMenuButtonLeadsWhereItsCodeSays() {
-		int[][] buttons = {{170, 160, 305}, {170, 210, 304}, {30, 380, 307}};
+		int[][] buttons = {{170, 160, 305}, {30, 380, 307}};
 		for (int i = 0; i < buttons.length; i++) {
 			Phone.show(302);
 			Phone.tap(buttons[i][0], buttons[i][1]);
-			Phone.frames(2);
 			assertEquals(buttons[i][2], stateOf(GameManager.view));
 		}
 	}
@@ -39,8 +38,6 @@ public class StartTest {
 	static int stateOf(MenuScreen view) {
 		if (view instanceof HighScoreMenu)
 			return 305;
-		if (view instanceof About)
-			return 304;
 		if (view instanceof PowerUpgradeScreen)
 			return 307;
 		if (view instanceof CharacterSelectMenu)

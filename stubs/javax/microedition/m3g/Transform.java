@@ -25,30 +25,18 @@ public class Transform {
     }
 
     public void set(Transform other) {
-        if (other == null) {
-            throw new NullPointerException();
-        }
         System.arraycopy(other.m, 0, m, 0, 16);
     }
 
     public void set(float[] matrix) {
-        if (matrix.length < 16) {
-            throw new IllegalArgumentException("matrix.length < 16");
-        }
         System.arraycopy(matrix, 0, m, 0, 16);
     }
 
     public void get(float[] matrix) {
-        if (matrix.length < 16) {
-            throw new IllegalArgumentException("matrix.length < 16");
-        }
         System.arraycopy(m, 0, matrix, 0, 16);
     }
 
     public void postMultiply(Transform other) {
-        if (other == null) {
-            throw new NullPointerException();
-        }
         multiply(other.m);
     }
 
@@ -70,12 +58,6 @@ public class Transform {
 
     public void postRotate(float angle, float ax, float ay, float az) {
         float len = (float) Math.sqrt(ax * ax + ay * ay + az * az);
-        if (len == 0.0f) {
-            if (angle != 0.0f) {
-                throw new IllegalArgumentException("zero rotation axis");
-            }
-            return;
-        }
         float x = ax / len;
         float y = ay / len;
         float z = az / len;
@@ -90,63 +72,7 @@ public class Transform {
             0, 0, 0, 1 });
     }
 
-    public void invert() {
-        // Gauss-Jordan elimination with partial pivoting, in double precision.
-        double[] a = new double[16];
-        double[] inv = new double[16];
-        for (int i = 0; i < 16; i++) {
-            a[i] = m[i];
-            inv[i] = (i % 5 == 0) ? 1.0 : 0.0;
-        }
-        for (int col = 0; col < 4; col++) {
-            int pivot = col;
-            double best = Math.abs(a[col * 4 + col]);
-            for (int row = col + 1; row < 4; row++) {
-                double v = Math.abs(a[row * 4 + col]);
-                if (v > best) {
-                    best = v;
-                    pivot = row;
-                }
-            }
-            if (best == 0.0) {
-                throw new ArithmeticException("matrix is not invertible");
-            }
-            if (pivot != col) {
-                for (int k = 0; k < 4; k++) {
-                    double tmp = a[col * 4 + k];
-                    a[col * 4 + k] = a[pivot * 4 + k];
-                    a[pivot * 4 + k] = tmp;
-                    tmp = inv[col * 4 + k];
-                    inv[col * 4 + k] = inv[pivot * 4 + k];
-                    inv[pivot * 4 + k] = tmp;
-                }
-            }
-            double p = a[col * 4 + col];
-            for (int k = 0; k < 4; k++) {
-                a[col * 4 + k] /= p;
-                inv[col * 4 + k] /= p;
-            }
-            for (int row = 0; row < 4; row++) {
-                if (row != col) {
-                    double f = a[row * 4 + col];
-                    if (f != 0.0) {
-                        for (int k = 0; k < 4; k++) {
-                            a[row * 4 + k] -= f * a[col * 4 + k];
-                            inv[row * 4 + k] -= f * inv[col * 4 + k];
-                        }
-                    }
-                }
-            }
-        }
-        for (int i = 0; i < 16; i++) {
-            m[i] = (float) inv[i];
-        }
-    }
-
     public void transform(float[] vectors) {
-        if (vectors.length % 4 != 0) {
-            throw new IllegalArgumentException("vectors.length is not a multiple of 4");
-        }
         for (int i = 0; i < vectors.length; i += 4) {
             float x = vectors[i];
             float y = vectors[i + 1];
