@@ -185,7 +185,7 @@ public final class CharacterSelectMenu extends MenuScreen {
     }
 
     public final void onPointerPressed(int x, int y) {
-        if (x > backButtonMin.x && x < backButtonMin.x + (backButtonMax.x - backButtonMin.x) &&
+        if (backButtonMin != null && backButtonMax != null && x > backButtonMin.x && x < backButtonMin.x + (backButtonMax.x - backButtonMin.x) &&
                 y > backButtonMin.y && y < backButtonMin.y + (backButtonMax.y - backButtonMin.y)) {
             GameManager.clearInput();
             GameManager.setState(302);

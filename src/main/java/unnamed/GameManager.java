@@ -69,6 +69,11 @@ public final class GameManager extends GameMIDlet implements Runnable {
 	}
 
 	protected void destroyApp(boolean unconditional) {
+		synchronized (Screen.current) {
+			if (view != null)
+				view.releaseResources();
+			view = null;
+		}
 		save();
 		lifecycle.pause();
 	}

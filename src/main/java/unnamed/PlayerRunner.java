@@ -127,7 +127,7 @@ public final class PlayerRunner extends MenuItem {
 		if (hitCooldown > 0) {
 			hitCooldown--;
 			if (hitCooldown == 0) {
-				SoundManager.stopSound(ResponseCodes.code405);
+				SoundManager.pauseSound(ResponseCodes.code405);
 			}
 		}
 
@@ -702,7 +702,7 @@ public final class PlayerRunner extends MenuItem {
 		fallen = true;
 		SoundManager.playEventSound(ResponseCodes.code406);
 		new Timer().schedule(new DelayedDeath(this), 800);
-		SoundManager.stopSound(ResponseCodes.code405);
+		SoundManager.pauseSound(ResponseCodes.code405);
 	}
 
 	public final void steer(float val) {
@@ -717,7 +717,7 @@ public final class PlayerRunner extends MenuItem {
 		GameScreen.instance.spawner.hasJumped = false;
 		GameScreen.instance.shake(500, 2.0f);
 		deathStartTime = System.currentTimeMillis();
-		SoundManager.stopSound(ResponseCodes.code405);
+		SoundManager.pauseSound(ResponseCodes.code405);
 		SoundManager.playEventSound(ResponseCodes.code404);
 		shieldActive = false;
 		shieldTimer = 0;

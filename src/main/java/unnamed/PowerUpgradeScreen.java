@@ -452,6 +452,7 @@ public final class PowerUpgradeScreen extends MenuScreen
 	
 	public void onPointerPressed(int x, int y)
 	{
+		if((this.backButtonMin != null) && (this.backButtonMax != null))
 		if(x > this.backButtonMin.x && x < this.backButtonMin.x + (this.backButtonMax.x - this.backButtonMin.x))
 			if(y > this.backButtonMin.y && y < this.backButtonMin.y + (this.backButtonMax.y - this.backButtonMin.y))	{
 				GameManager.clearInput();

@@ -15,46 +15,51 @@ public class CharacterTest {
 		Phone.show(302);
 	}
 
-	static void tap(int x, int y) {
-		Phone.tap(x, y);
-		Phone.frames(2);
-	}
-
 	@Test
 	public void playSavesRunsTheStartAnimationAndPlaysTheFirstCharacter() {
 		GameManager.coins = 70;
-		tap(170, 115);
+		Phone.tap(170, 115);
 		assertEquals("70", Storage.get("totalCoins"));
 		assertEquals(null, GameEngine.menuMusic);
 		Phone.frames(10);
 		assertTrue("the animation runs first", GameManager.view instanceof GameEngine);
 		Phone.frames(60);
 		assertTrue(GameManager.view instanceof CharacterSelectMenu);
-		tap(120, 360);
+		Phone.tap(120, 360);
 		assertTrue(GameManager.view instanceof GameScreen);
 		assertEquals("Player1", Storage.get("PlayerSelected"));
+	}
+
+	@Test
+	public void aTapWhileTheSelectionLoadsIsLeftAndItOpens() {
+		GameManager.setState(308);
+		GameManager.applyState();
+		Phone.tap(20, 20);
+		assertTrue(GameManager.view instanceof CharacterSelectMenu);
+		Phone.tap(20, 20);
+		assertTrue(GameManager.view instanceof GameEngine);
 	}
 
 	@Test
 	public void aLockedCharacterIsBoughtWithCoinsOrRefusedForWantOfThem() throws Exception {
 		Phone.show(308);
 		GameManager.coins = 600;
-		tap(220, 210);
-		tap(220, 210);
+		Phone.tap(220, 210);
+		Phone.tap(220, 210);
 		String[] asked = new String[2];
 		Thread player = Phone.answer(new int[] {2, 2}, asked);
-		tap(120, 360);
+		Phone.tap(120, 360);
 		player.join();
 		assertEquals("Unlock Player: Do you want to Unlock AMY ?", asked[0]);
 		assertEquals("Character Buy: Not enough coins, Collect more", asked[1]);
 		assertEquals(600, GameManager.coins);
 
-		tap(20, 210);
+		Phone.tap(20, 210);
 		player = Phone.answer(new int[] {2}, asked);
-		tap(120, 360);
+		Phone.tap(120, 360);
 		player.join();
 		assertEquals(100, GameManager.coins);
-		tap(120, 360);
+		Phone.tap(120, 360);
 		assertTrue(GameManager.view instanceof GameScreen);
 		assertEquals("Player2", Storage.get("PlayerSelected"));
 		assertEquals("true", Storage.get("Player2"));

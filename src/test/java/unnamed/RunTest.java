@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import com.renderedideas.platform.MusicPlayer;
 import com.renderedideas.platform.ParamMap;
 import com.renderedideas.platform.Storage;
 
@@ -136,21 +136,35 @@ public class RunTest {
 		assertTrue("caught by the monster", PlayerRunner.gameOver);
 	}
 
+	// the coin's clip as the phone plays it: once started, its media time is past 0 until it is closed
+	static boolean coinHeard(ParamMap sounds) throws Exception {
+		Object coin = sounds.get(ResponseCodes.code405);
+		Player clip = coin == null ? null : (Player) Phone.field(MusicPlayer.class, "player", coin);
+		for (int i = 0; i < 50 && clip != null && clip.getMediaTime() == 0; i++)
+			Thread.sleep(2);
+		return clip != null && clip.getMediaTime() > 0;
+	}
+
 	@Test
-	public void soundsPlayThroughTheSoundManagerUnlessSoundIsOff() throws Exception {
-		Field sounds = SoundManager.class.getDeclaredField("sounds");
-		sounds.setAccessible(true);
+	public void soundsPlayThroughTheSoundManagerEachCoinIsHeardAndNoneWhenSoundIsOff() throws Exception {
 		GameManager.soundOn = true;
 		Phone.run("Player3", true);
-		ParamMap loaded = (ParamMap) sounds.get(null);
-		assertTrue("the monster's", loaded.table.containsKey(ResponseCodes.code407));
+		ParamMap sounds = (ParamMap) Phone.field(SoundManager.class, "sounds", null);
+		assertTrue("the monster's", sounds.table.containsKey(ResponseCodes.code407));
+		useMap("/maps/coins.dat");
 		Phone.key(Canvas.KEY_NUM2);
-		for (int i = 0; i < 3; i++)
-			assertTrue(loaded.table.containsKey(new Integer(new int[] {402, 404, 405}[i])));
+		assertEquals("a woman's jump", "/sounds/jumpFemale.wav", Phone.field(MusicPlayer.class, "path", sounds.get(ResponseCodes.code402)));
+		// two rows of coins, 3 tiles apart: the first coin of each starts the coin sound
+		for (int row = 1; row <= 2; row++) {
+			for (int coins = PlayerRunner.coinCount; PlayerRunner.coinCount == coins && alive(); )
+				Phone.frames(1);
+			assertTrue("coin sound " + row, coinHeard(sounds));
+			Phone.frames(20);
+		}
 		Phone.show(302);
 		GameManager.soundOn = false;
 		Phone.run("Player3", true);
 		Phone.key(Canvas.KEY_NUM2);
-		assertEquals(null, sounds.get(null));
+		assertEquals(null, Phone.field(SoundManager.class, "sounds", null));
 	}
 }

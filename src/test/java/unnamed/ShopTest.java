@@ -21,13 +21,13 @@ public class ShopTest {
 		String[] asked = new String[answers.length];
 		Thread player = Phone.answer(answers, asked);
 		Phone.tap(100, rowY);
-		Phone.frames(1);
 		player.join();
 		return asked[0] + (answers.length > 1 ? " / " + asked[1] : "");
 	}
 
 	@Test
 	public void levelsAreBoughtWithCoinsUpToTheMaximumAndKept() throws Exception {
+		Storage.put("ShieldPower", "0");
 		GameManager.coins = 500;
 		Phone.show(307);
 		assertEquals("Shield Level 1 Upgrade: Increase Shield duration by 2 seconds for 150 coins", buy(140, YES));
@@ -40,7 +40,6 @@ public class ShopTest {
 				buy(350, new int[] {2, 2}));
 		assertEquals(100, GameManager.coins);
 		Phone.tap(20, 20);
-		Phone.frames(2);
 		assertTrue(GameManager.view instanceof GameEngine);
 		assertEquals("1", Storage.get("ShieldPower"));
 		assertEquals("1", Storage.get("MeterMultiplier"));
@@ -50,6 +49,27 @@ public class ShopTest {
 		Storage.put("ShieldPower", "4");
 		Phone.show(307);
 		assertEquals("HURRAY!!!: You have Upgraded this power to maximum level.", buy(140, YES));
+	}
+
+	@Test
+	public void aLevelBoughtIsKeptWhenThePhoneClosesTheGame() throws Exception {
+		Storage.put("ShieldPower", "0");
+		GameManager.coins = 200;
+		Phone.show(307);
+		buy(140, YES);
+		Phone.game.destroyApp(true);
+		assertEquals("1", Storage.get("ShieldPower"));
+		assertEquals("50", Storage.get("totalCoins"));
+	}
+
+	@Test
+	public void aTapWhileTheShopLoadsIsLeftAndTheShopOpens() {
+		GameManager.setState(307);
+		GameManager.applyState();
+		Phone.tap(20, 20);
+		assertTrue(GameManager.view instanceof PowerUpgradeScreen);
+		Phone.tap(20, 20);
+		assertTrue(GameManager.view instanceof GameEngine);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform library's sound player (the maker's library is not served anywhere):
  * one MMAPI player for a WAV resource of the MIDlet. A phone that cannot play it stays silent.
+ * MicroEmulator closes a player once its clip stops, so each play opens the resource afresh.
  */
 package com.renderedideas.platform;
 
@@ -11,9 +12,19 @@ import javax.microedition.media.control.VolumeControl;
 public final class MusicPlayer
 {
 	private Player player;
+	private final int volume, loops;
+	private final String path;
 
 	/** loops: how many times it plays, -1 for ever. */
 	public MusicPlayer(int volume, String path, int loops)
+	{
+		this.volume = volume;
+		this.path = path;
+		this.loops = loops;
+		open();
+	}
+
+	private void open()
 	{
 		try
 		{
@@ -36,6 +47,8 @@ public final class MusicPlayer
 	public void play()
 	{
 		stop();
+		release();
+		open();
 		resume();
 	}
 
