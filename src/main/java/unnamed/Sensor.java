@@ -11,7 +11,7 @@ public static Sensor create() throws ClassNotFoundException
 	try
 	{
 		Class.forName("javax.microedition.sensor.SensorManager");
-		sensor = (Sensor) Class.forName("p").newInstance();
+		sensor = (Sensor) Class.forName("unnamed.Accelerometer").newInstance();
 	}
 	catch (Exception exception)
 	{
