@@ -31,16 +31,6 @@ public class CharacterTest {
 	}
 
 	@Test
-	public void aTapWhileTheSelectionLoadsIsLeftAndItOpens() {
-		GameManager.setState(308);
-		GameManager.applyState();
-		Phone.tap(20, 20);
-		assertTrue(GameManager.view instanceof CharacterSelectMenu);
-		Phone.tap(20, 20);
-		assertTrue(GameManager.view instanceof GameEngine);
-	}
-
-	@Test
 	public void aLockedCharacterIsBoughtWithCoinsOrRefusedForWantOfThem() throws Exception {
 		Phone.show(308);
 		GameManager.coins = 600;

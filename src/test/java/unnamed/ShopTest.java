@@ -62,14 +62,17 @@ public class ShopTest {
 		assertEquals("50", Storage.get("totalCoins"));
 	}
 
+	// the shop (307) and character select (308): a tap before their first update, then Back
 	@Test
-	public void aTapWhileTheShopLoadsIsLeftAndTheShopOpens() {
-		GameManager.setState(307);
-		GameManager.applyState();
-		Phone.tap(20, 20);
-		assertTrue(GameManager.view instanceof PowerUpgradeScreen);
-		Phone.tap(20, 20);
-		assertTrue(GameManager.view instanceof GameEngine);
+	public void aTapWhileTheShopOrTheSelectionLoadsIsLeftAndTheScreenOpens() {
+		for (int state = 307; state <= 308; state++) {
+			GameManager.setState(state);
+			GameManager.applyState();
+			Phone.tap(20, 20);
+			assertEquals(state, StartTest.stateOf(GameManager.view));
+			Phone.tap(20, 20);
+			assertTrue(GameManager.view instanceof GameEngine);
+		}
 	}
 
 	@Test
