@@ -147,6 +147,8 @@ public class RunTest {
 
 	@Test
 	public void soundsPlayThroughTheSoundManagerEachCoinIsHeardAndNoneWhenSoundIsOff() throws Exception {
+		// a fall in an earlier test plays the water sound 800 ms later (DelayedDeath), stopping the others
+		Thread.sleep(1000);
 		GameManager.soundOn = true;
 		Phone.run("Player3", true);
 		ParamMap sounds = (ParamMap) Phone.field(SoundManager.class, "sounds", null);

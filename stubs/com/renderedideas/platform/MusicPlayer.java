@@ -21,7 +21,6 @@ public final class MusicPlayer
 		this.volume = volume;
 		this.path = path;
 		this.loops = loops;
-		open();
 	}
 
 	private void open()
@@ -46,7 +45,7 @@ public final class MusicPlayer
 	/** Plays from the start. */
 	public void play()
 	{
-		stop();
+		pause();
 		release();
 		open();
 		resume();
