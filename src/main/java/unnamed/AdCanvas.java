@@ -68,11 +68,14 @@ public final class AdCanvas extends Canvas
 		String fallbackUrl = "http://www.ad-manager.example/adManager/adapi.php?gaID=";
 		fallbackUrl += params.get("gaID");
 		String fallbackString = buildParams();
+		HttpConnection conn2 = null;
+		OutputStream os = null;
+		InputStream is = null;
 		try
 		{
 			String userAgent = BitmapFont.encodeDefault(System.getProperty("microedition.platform"));
 
-			HttpConnection conn2 = (HttpConnection) Connector.open(fallbackUrl);
+			conn2 = (HttpConnection) Connector.open(fallbackUrl);
 			conn2.setRequestMethod(HttpConnection.POST);
 			if (conn2.getRequestProperty("User-Agent") == null)
 				conn2.setRequestProperty("User-Agent", userAgent);
@@ -80,14 +83,14 @@ public final class AdCanvas extends Canvas
 			conn2.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 			StringBuffer sb = new StringBuffer();
-			OutputStream os = conn2.openOutputStream();
+			os = conn2.openOutputStream();
 			os.write(fallbackString.getBytes());
 			int responseCode = conn2.getResponseCode();
 			if (responseCode != HttpConnection.HTTP_OK)
 			{
 				throw new Exception("http status error:Error Code:" + responseCode);
 			}
-			InputStream is = conn2.openDataInputStream();
+			is = conn2.openDataInputStream();
 			int ch;
 			while ((ch = is.read()) != -1)
 			{
@@ -103,6 +106,10 @@ public final class AdCanvas extends Canvas
 		catch (Exception e)
 		{
 			System.out.println("error in conn1:" + e);
+		}
+		finally
+		{
+			AdResult.close(conn2, os, is);
 		}
 
 		// The first ad server failed, so ask the second ad network.
@@ -135,7 +142,7 @@ public final class AdCanvas extends Canvas
 		{
 			String userAgent = BitmapFont.encodeDefault(System.getProperty("microedition.platform"));
 
-			HttpConnection conn2 = (HttpConnection) Connector.open(fallbackUrl2);
+			conn2 = (HttpConnection) Connector.open(fallbackUrl2);
 			conn2.setRequestMethod(HttpConnection.POST);
 			if (conn2.getRequestProperty("User-Agent") == null)
 				conn2.setRequestProperty("User-Agent", userAgent);
@@ -143,14 +150,14 @@ public final class AdCanvas extends Canvas
 			conn2.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 			StringBuffer sb = new StringBuffer();
-			OutputStream os = conn2.openOutputStream();
+			os = conn2.openOutputStream();
 			os.write(fallbackString2.getBytes());
 			int responseCode = conn2.getResponseCode();
 			if (responseCode != HttpConnection.HTTP_OK)
 			{
 				return null;
 			}
-			InputStream is = conn2.openDataInputStream();
+			is = conn2.openDataInputStream();
 			int ch;
 			while ((ch = is.read()) != -1)
 			{
@@ -166,6 +173,10 @@ public final class AdCanvas extends Canvas
 		{
 			System.out.println("error in conn2:" + e);
 		}
+		finally
+		{
+			AdResult.close(conn2, os, is);
+		}
 		return null;
 	}
 
@@ -176,7 +187,7 @@ public final class AdCanvas extends Canvas
 		for (int i = 0; i < keys.length; i++)
 		{
 			String key = (String) keys[i];
-			paramString += "&" + key + "=" + params.get(key);
+			paramString += "&" + key + "=" + BitmapFont.encodeDefault(params.get(key) + "");
 		}
 		return paramString;
 	}
@@ -188,7 +199,7 @@ public final class AdCanvas extends Canvas
 		for (int i = 0; i < keys.length; i++)
 		{
 			String key = (String) keys[i];
-			paramString += "&" + key + "=" + fallbackParams.get(key);
+			paramString += "&" + key + "=" + BitmapFont.encodeDefault(fallbackParams.get(key) + "");
 		}
 		return paramString;
 	}

@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.Random;
 
+import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
@@ -127,28 +129,43 @@ public final class AdResult {
 	private static String send(String url, String body) {
 		try {
 			HttpConnection connection = (HttpConnection) Connector.open(url);
+			OutputStream out = null;
+			InputStream in = null;
 			try {
 				if (body != null) {
 					connection.setRequestMethod(HttpConnection.POST);
 					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					OutputStream out = connection.openOutputStream();
+					out = connection.openOutputStream();
 					out.write(body.getBytes());
 					out.close();
 				}
 				if (connection.getResponseCode() != HttpConnection.HTTP_OK)
 					return null;
-				InputStream in = connection.openInputStream();
+				in = connection.openInputStream();
 				StringBuffer answer = new StringBuffer();
 				for (int c; (c = in.read()) != -1;)
 					answer.append((char) c);
 				in.close();
 				return answer.toString();
 			} finally {
-				connection.close();
+				close(connection, out, in);
 			}
 		} catch (Exception e) {
 			System.out.println("request failed " + url + ": " + e);
 			return null;
+		}
+	}
+
+	// closes what a request opened; any of them may be null
+	static void close(Connection connection, OutputStream out, InputStream in) {
+		try {
+			if (in != null)
+				in.close();
+			if (out != null)
+				out.close();
+			if (connection != null)
+				connection.close();
+		} catch (IOException e) {
 		}
 	}
 }

@@ -140,7 +140,7 @@ public final class AdView extends MenuScreen {
                 }
 
                 if (result.noImage == null) {
-                    ImageSprite.draw(graphics2, adView.noImage, 0, screenHeight() - adView.yesImage.getHeight());
+                    ImageSprite.draw(graphics2, adView.noImage, 0, screenHeight() - adView.noImage.getHeight());
                 } else {
                     ImageSprite.draw(graphics2, result.noImage, 0, screenHeight() - result.noImage.getHeight());
                 }

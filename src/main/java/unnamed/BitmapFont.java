@@ -138,7 +138,7 @@ public class BitmapFont {
                 if (c == 32) {
                     buf.append("%20");
                 } else {
-                    if (c < 128) {
+                    if (c < 128 || !"UTF-8".equalsIgnoreCase(encoding)) {
 
                         buf.append(toHexEscape(c));
                     } else if (c < 224) {
@@ -148,6 +148,12 @@ public class BitmapFont {
                     } else if (c < 240) {
 
                         buf.append(toHexEscape(c));
+                        buf.append(toHexEscape(bais.read()));
+                        buf.append(toHexEscape(bais.read()));
+                    } else {
+
+                        buf.append(toHexEscape(c));
+                        buf.append(toHexEscape(bais.read()));
                         buf.append(toHexEscape(bais.read()));
                         buf.append(toHexEscape(bais.read()));
                     }

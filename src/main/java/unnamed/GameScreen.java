@@ -1193,7 +1193,7 @@ public final class GameScreen extends MenuScreen {
         String newName = name.trim();
         if (!newName.equalsIgnoreCase("") && !newName.equalsIgnoreCase(Screen.current.topName)) {
             Screen.current.topName = newName;
-            Screen.current.topScore = PlayerRunner.distance;
+            Screen.current.topScore = Math.max(Screen.current.topScore, PlayerRunner.distance);
 
 
             Storage.put("topName", Screen.current.topName);
@@ -1309,6 +1309,7 @@ public final class GameScreen extends MenuScreen {
 
         spawner.hasJumped = false;
         player.shieldTimer = 0;
+        player.x2Shown = player.x3Shown = player.x4Shown = player.x5Shown = false;
 
     }
 

@@ -65,7 +65,7 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 			return;
 		}
 		ImageSprite.draw(g,menuBackgroundImage,Screen.width/2 - menuBackgroundImage.getWidth()/2,Screen.height/2 - menuBackgroundImage.getHeight()/2);
-		GameManager.font.drawString("Global Hi-scores",g,(Screen.width/2)-GameManager.font.measureWidth("Global hi-scores")/2, Screen.height/30);
+		GameManager.font.drawString("Global Hi-scores",g,(Screen.width/2)-GameManager.font.measureWidth("Global Hi-scores")/2, Screen.height/30);
 		if(loading)
 		{
 			GameManager.font.drawString("Loading",g,Screen.width/2 - GameManager.font.measureWidth("Loading")/2, Screen.height/2 - GameManager.font.getLineHeight()/2);
@@ -129,7 +129,7 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 
 
 		}
-		if(connectionFailed && x > Screen.width - backButtonImage.getWidth() && x < Screen.width && y > Screen.height - backButtonImage.getHeight() && 
+		if(connectionFailed && x > Screen.width - yesButtonImage.getWidth() && x < Screen.width && y > Screen.height - yesButtonImage.getHeight() && 
 		    y < Screen.height )
 		{
 			GameManager.clearInput();
@@ -151,9 +151,9 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 
 	private void retry()
 	{
-		fetchScores();
 		loading=true;
 		connectionFailed = false;
+		fetchScores();
 		System.out.println("Retry...");
 	}
 	@Override
@@ -186,7 +186,7 @@ final  class HighScoreMenu extends MenuScreen implements Runnable{
 	@Override
 	public void releaseResources() {
 		playerNames = playerScores = null;
-		yesButtonImage = backButtonImage = backButtonImage = yesButtonImage = null;
+		yesButtonImage = backButtonImage = noButtonImage = menuBackgroundImage = null;
 		connectionFailed=false;loading=true;scoresLoaded = false; playerNames=playerScores=null;
 		playerRank = "NA";
 

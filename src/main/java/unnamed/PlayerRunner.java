@@ -15,6 +15,8 @@ public final class PlayerRunner extends MenuItem {
 
 	private int shieldDuration;
 	static boolean fallen;
+	// plays the water sound after a fall; one for the game, as a fall may call die() more than once a frame
+	private static final Timer deathTimer = new Timer();
 	boolean dodging;
 	public static boolean gameOver;
 
@@ -39,10 +41,10 @@ public final class PlayerRunner extends MenuItem {
 	private long deathStartTime = 0;
 	public static float distance;
 
-	private boolean x2Shown;
-	private boolean x3Shown;
-	private boolean x4Shown;
-	private boolean x5Shown;
+	boolean x2Shown;
+	boolean x3Shown;
+	boolean x4Shown;
+	boolean x5Shown;
 
 	public int blinkTimer;
 	static boolean nearMiss;
@@ -701,7 +703,7 @@ public final class PlayerRunner extends MenuItem {
 	private void die() {
 		fallen = true;
 		SoundManager.playEventSound(ResponseCodes.code406);
-		new Timer().schedule(new DelayedDeath(this), 800);
+		deathTimer.schedule(new DelayedDeath(this), 800);
 		SoundManager.pauseSound(ResponseCodes.code405);
 	}
 

@@ -143,10 +143,6 @@ public static void pauseSound(Integer id)
 
 public static void releaseAll()
 {
-	if (!GameManager.soundOn)
-	{
-		return;
-	}
 	if (sounds == null)
 	{
 		return;

@@ -22,9 +22,13 @@ final class TrackMap {
 			DataInputStream data = new DataInputStream(in);
 			for (int i = 0; i < layers; i++)
 				data.readFully(tiles[i]);
-			data.close();
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Broken map " + path);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

@@ -25,6 +25,8 @@ public class CharacterTest {
 		assertTrue("the animation runs first", GameManager.view instanceof GameEngine);
 		Phone.frames(60);
 		assertTrue(GameManager.view instanceof CharacterSelectMenu);
+		Phone.tap(120, 250);
+		assertTrue("only the play button plays", GameManager.view instanceof CharacterSelectMenu);
 		Phone.tap(120, 360);
 		assertTrue(GameManager.view instanceof GameScreen);
 		assertEquals("Player1", Storage.get("PlayerSelected"));

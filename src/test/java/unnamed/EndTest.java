@@ -97,23 +97,40 @@ public class EndTest {
 		assertEquals(OVER, Phone.endOfRun());
 		int distance = (int) PlayerRunner.distance;
 		assertEquals("" + distance, Storage.get("topScore"));
-		TextBox box = (TextBox) Phone.dialog();
-		assertTrue("a first game asks for the name", box != null);
-		box.setString("Ann");
-		Field ok = GameMIDlet.class.getDeclaredField("ok");
-		ok.setAccessible(true);
-		Phone.game.commandAction((Command) ok.get(Phone.game), box);
+		name("Ann");
 		assertEquals("Ann", Storage.get("topName"));
 
-		Phone.tap(170, 320);
-		for (int i = 0; i < 200 && !Phone.server.received().toString().contains("score=" + distance); i++)
-			Thread.sleep(10);
-		assertTrue(Phone.server.received().toString().contains("templerush3d_score_feed.php?score=" + distance + "&name=Ann"));
+		Screen.current.topScore = 5000;
+		Storage.put("topScore", "5000");
 		Phone.tap(120, 210);
 		assertTrue("restarted", PlayerRunner.distance < distance);
 		Phone.frames(200);
 		assertEquals(OVER, Phone.endOfRun());
+		Phone.tap(120, 115);
+		// a phone that keeps text in a single-byte encoding
+		System.setProperty("microedition.encoding", "ISO-8859-1");
+		try {
+			name("Zo\u00e9");
+			assertEquals("a new name keeps the best", "5000", Storage.get("topScore"));
+			Phone.tap(170, 320);
+			String post = "GET http://www.studio.example/fbPost/templerush3d_score_feed.php?score=5000&name=Zo%E9";
+			for (int i = 0; i < 200 && !Phone.server.received().contains(post); i++)
+				Thread.sleep(10);
+			assertTrue(Phone.server.received().contains(post));
+		} finally {
+			System.clearProperty("microedition.encoding");
+		}
 		Phone.tap(70, 320);
 		assertTrue(GameManager.view instanceof HighScoreMenu);
+	}
+
+	// the player's answer to the name box that the game shows
+	static void name(String name) throws Exception {
+		TextBox box = (TextBox) Phone.dialog();
+		assertTrue("the name is asked", box != null);
+		box.setString(name);
+		Field ok = GameMIDlet.class.getDeclaredField("ok");
+		ok.setAccessible(true);
+		Phone.game.commandAction((Command) ok.get(Phone.game), box);
 	}
 }
