@@ -145,7 +145,6 @@ public final class AdResult {
 				StringBuffer answer = new StringBuffer();
 				for (int c; (c = in.read()) != -1;)
 					answer.append((char) c);
-				in.close();
 				return answer.toString();
 			} finally {
 				close(connection, out, in);

@@ -206,7 +206,8 @@ public final class CharacterSelectMenu extends MenuScreen {
 
         if (x < Screen.width * 0.1f || x > Screen.width * 0.9f) return;
 
-        if (playAreaMin != null && playButtonMin != null && x > playButtonMin.x && x < playButtonMax.x && y > playButtonMin.y && y < playButtonMax.y) {
+        boolean onPlay = playButtonMin != null && playButtonMax != null && x > playButtonMin.x && x < playButtonMax.x && y > playButtonMin.y && y < playButtonMax.y;
+        if (playAreaMin != null && onPlay) {
             if (selectedPlayer == 1) {
                 String res = null;
                 if ((res = com.renderedideas.platform.Storage.get("Player1")) == null && !player1Unlocked)
@@ -247,7 +248,7 @@ public final class CharacterSelectMenu extends MenuScreen {
             }
         }
 
-        if (playButtonMin != null && playButtonMax != null && x > playButtonMin.x && x < playButtonMax.x && y > playButtonMin.y && y < playButtonMax.y) {
+        if (onPlay) {
             if (selectedPlayer == 1 && player1Unlocked) {
                 com.renderedideas.platform.Storage.put("PlayerSelected", "Player1");
                 GameManager.setState(306);
