@@ -8,6 +8,6 @@ final class DelayedDeath extends TimerTask {
 	}
 
 	public void run() {
-		SoundManager.playEventSound(ResponseCodes.code409);
+		SoundManager.playEventSound(ResponseCodes.WATER);
 	}
 }

@@ -130,7 +130,7 @@ public final class GameEngine extends MenuScreen
 
 			GameManager.progress.save();
 			SoundManager.initialize();
-			SoundManager.playEventSound(ResponseCodes.code407);
+			SoundManager.playEventSound(ResponseCodes.MONSTER);
 
 			break;
 

@@ -301,13 +301,13 @@ public final class GameScreen extends MenuScreen {
                             if(SoundManager.characterName != null && (
                                     "Player3".equals(SoundManager.characterName)
                                             || "Player4".equals(SoundManager.characterName))){
-                                SoundManager.playSound(ResponseCodes.code402,100,"/sounds/jumpFemale.wav",1);
+                                SoundManager.playSound(ResponseCodes.JUMP,100,"/sounds/jumpFemale.wav",1);
                             } else {
-                                SoundManager.playSound(ResponseCodes.code402,100,"/sounds/jump.wav",1);
+                                SoundManager.playSound(ResponseCodes.JUMP,100,"/sounds/jump.wav",1);
                             }
 
-                            SoundManager.playSound(ResponseCodes.code404,100,"/sounds/crash.wav",1);
-                            SoundManager.playSound(ResponseCodes.code405,100,"/sounds/coins.wav",1);
+                            SoundManager.playSound(ResponseCodes.CRASH,100,"/sounds/crash.wav",1);
+                            SoundManager.playSound(ResponseCodes.COINS,100,"/sounds/coins.wav",1);
                         }
                     }
                     catch (OutOfMemoryError p){
@@ -412,7 +412,7 @@ public final class GameScreen extends MenuScreen {
 
                 loadingWidth = (97 * maxLoadingWidth) / 100.0f;
 
-                SoundManager.playEventSound(ResponseCodes.code407);
+                SoundManager.playEventSound(ResponseCodes.MONSTER);
 
 
                 state = STATE_RUNNING;
@@ -898,7 +898,7 @@ public final class GameScreen extends MenuScreen {
                 return;
             }
 
-            SoundManager.stopSound(ResponseCodes.code410);
+            SoundManager.stopSound(ResponseCodes.REVIVE);
 
             // the player fell: rebuild the track a few pieces behind the fall
             if (PlayerRunner.fallen) {
@@ -1343,7 +1343,7 @@ public final class GameScreen extends MenuScreen {
 
             pauseImage = null;
             reviveImage = new ImageSprite("/images/gameplay/saveme.png");
-            SoundManager.playEventSound(ResponseCodes.code410);
+            SoundManager.playEventSound(ResponseCodes.REVIVE);
 
             reviveProgress = 0;
         }
@@ -1387,7 +1387,7 @@ public final class GameScreen extends MenuScreen {
         System.out.println(" pause");
         state = STATE_PAUSED;
 
-        SoundManager.pauseSound(ResponseCodes.code405);
+        SoundManager.pauseSound(ResponseCodes.COINS);
 
         if (!GameMIDlet.instance.isTouchSupported()) {
             Screen.current.touchControls = true;

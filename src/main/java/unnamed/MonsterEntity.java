@@ -43,7 +43,7 @@ public final class MonsterEntity extends MenuItem {
 
     final void onJump() {
         if (!GameScreen.instance.wasPausedBeforeResume) {
-            SoundManager.playEventSound(ResponseCodes.code407);
+            SoundManager.playEventSound(ResponseCodes.MONSTER);
         }
 
         position.y = Screen.height * 85 / 100;

@@ -129,7 +129,7 @@ public final class PlayerRunner extends MenuItem {
 		if (hitCooldown > 0) {
 			hitCooldown--;
 			if (hitCooldown == 0) {
-				SoundManager.pauseSound(ResponseCodes.code405);
+				SoundManager.pauseSound(ResponseCodes.COINS);
 			}
 		}
 
@@ -351,7 +351,7 @@ public final class PlayerRunner extends MenuItem {
 						}
 
 						if (hitCooldown == 0 && !fallen) {
-							SoundManager.playEventSound(ResponseCodes.code405);
+							SoundManager.playEventSound(ResponseCodes.COINS);
 						}
 						hitCooldown = 5;
 					}
@@ -681,7 +681,7 @@ public final class PlayerRunner extends MenuItem {
 			spwnThr.start();
 		}
 
-		SoundManager.playEventSound(ResponseCodes.code402);
+		SoundManager.playEventSound(ResponseCodes.JUMP);
 	}
 
 	final void slide() {
@@ -702,9 +702,9 @@ public final class PlayerRunner extends MenuItem {
 
 	private void die() {
 		fallen = true;
-		SoundManager.playEventSound(ResponseCodes.code406);
+		SoundManager.playEventSound(ResponseCodes.FALL);
 		deathTimer.schedule(new DelayedDeath(this), 800);
-		SoundManager.pauseSound(ResponseCodes.code405);
+		SoundManager.pauseSound(ResponseCodes.COINS);
 	}
 
 	public final void steer(float val) {
@@ -719,8 +719,8 @@ public final class PlayerRunner extends MenuItem {
 		GameScreen.instance.spawner.hasJumped = false;
 		GameScreen.instance.shake(500, 2.0f);
 		deathStartTime = System.currentTimeMillis();
-		SoundManager.pauseSound(ResponseCodes.code405);
-		SoundManager.playEventSound(ResponseCodes.code404);
+		SoundManager.pauseSound(ResponseCodes.COINS);
+		SoundManager.playEventSound(ResponseCodes.CRASH);
 		shieldActive = false;
 		shieldTimer = 0;
 	}

@@ -18,7 +18,7 @@ public static void initialize()
 	}
 	releaseAll();
 	sounds = new ParamMap();
-	playSound(ResponseCodes.code407, 100, "/sounds/monster.wav", 1);
+	playSound(ResponseCodes.MONSTER, 100, "/sounds/monster.wav", 1);
 }
 
 public static void playSound(Integer id, int loop, String audioName, int type)
@@ -52,71 +52,71 @@ public static void playEventSound(Integer eventId)
 	}
 	if (sounds != null)
 	{
-		if (eventId == ResponseCodes.code402) // jump sound
+		if (eventId == ResponseCodes.JUMP) // jump sound
 		{
-			stopSound(ResponseCodes.code409);
-			stopSound(ResponseCodes.code410);
-			stopSound(ResponseCodes.code406);
-			stopSound(ResponseCodes.code407);
+			stopSound(ResponseCodes.WATER);
+			stopSound(ResponseCodes.REVIVE);
+			stopSound(ResponseCodes.FALL);
+			stopSound(ResponseCodes.MONSTER);
 
 			if (characterName != null
 					&& (characterName.equals("Player3") || characterName.equals("Player4")))
 			{
-				playSound(ResponseCodes.code402, 100, "/sounds/jumpFemale.wav", 1);
+				playSound(ResponseCodes.JUMP, 100, "/sounds/jumpFemale.wav", 1);
 			}
 			else
 			{
-				playSound(ResponseCodes.code402, 100, "/sounds/jump.wav", 1);
+				playSound(ResponseCodes.JUMP, 100, "/sounds/jump.wav", 1);
 			}
 		}
-		else if (eventId == ResponseCodes.code409) // water sound
+		else if (eventId == ResponseCodes.WATER) // water sound
 		{
-			stopSound(ResponseCodes.code409);
-			stopSound(ResponseCodes.code410);
-			stopSound(ResponseCodes.code406);
-			stopSound(ResponseCodes.code407);
-			stopSound(ResponseCodes.code402);
+			stopSound(ResponseCodes.WATER);
+			stopSound(ResponseCodes.REVIVE);
+			stopSound(ResponseCodes.FALL);
+			stopSound(ResponseCodes.MONSTER);
+			stopSound(ResponseCodes.JUMP);
 
-			playSound(ResponseCodes.code409, 100, "/sounds/water.wav", 1);
+			playSound(ResponseCodes.WATER, 100, "/sounds/water.wav", 1);
 		}
-		else if (eventId == ResponseCodes.code410) // revive sound
+		else if (eventId == ResponseCodes.REVIVE) // revive sound
 		{
-			stopSound(ResponseCodes.code409);
-			stopSound(ResponseCodes.code410);
-			stopSound(ResponseCodes.code406);
-			stopSound(ResponseCodes.code407);
-			stopSound(ResponseCodes.code402);
+			stopSound(ResponseCodes.WATER);
+			stopSound(ResponseCodes.REVIVE);
+			stopSound(ResponseCodes.FALL);
+			stopSound(ResponseCodes.MONSTER);
+			stopSound(ResponseCodes.JUMP);
 
-			playSound(ResponseCodes.code410, 100, "/sounds/revive.wav", 1);
+			playSound(ResponseCodes.REVIVE, 100, "/sounds/revive.wav", 1);
 
 		}
-		else if (eventId == ResponseCodes.code406) // fall sound
+		else if (eventId == ResponseCodes.FALL) // fall sound
 		{
-			stopSound(ResponseCodes.code409);
-			stopSound(ResponseCodes.code410);
-			stopSound(ResponseCodes.code406);
-			stopSound(ResponseCodes.code407);
-			stopSound(ResponseCodes.code402);
+			stopSound(ResponseCodes.WATER);
+			stopSound(ResponseCodes.REVIVE);
+			stopSound(ResponseCodes.FALL);
+			stopSound(ResponseCodes.MONSTER);
+			stopSound(ResponseCodes.JUMP);
 
 			if (characterName != null
 					&& (characterName.equals("Player3") || characterName.equals("Player4")))
 			{
-				playSound(ResponseCodes.code406, 100, "/sounds/fallFemale.wav", 1);
+				playSound(ResponseCodes.FALL, 100, "/sounds/fallFemale.wav", 1);
 			}
 			else
 			{
-				playSound(ResponseCodes.code406, 100, "/sounds/fall.wav", 1);
+				playSound(ResponseCodes.FALL, 100, "/sounds/fall.wav", 1);
 			}
 		}
-		else if (eventId == ResponseCodes.code407) // monster sound
+		else if (eventId == ResponseCodes.MONSTER) // monster sound
 		{
-			stopSound(ResponseCodes.code409);
-			stopSound(ResponseCodes.code410);
-			stopSound(ResponseCodes.code406);
-			stopSound(ResponseCodes.code407);
-			stopSound(ResponseCodes.code402);
+			stopSound(ResponseCodes.WATER);
+			stopSound(ResponseCodes.REVIVE);
+			stopSound(ResponseCodes.FALL);
+			stopSound(ResponseCodes.MONSTER);
+			stopSound(ResponseCodes.JUMP);
 
-			playSound(ResponseCodes.code407, 100, "/sounds/monster.wav", 1);
+			playSound(ResponseCodes.MONSTER, 100, "/sounds/monster.wav", 1);
 
 		}
 

@@ -138,7 +138,7 @@ public class RunTest {
 
 	// the coin's clip as the phone plays it: once started, its media time is past 0 until it is closed
 	static boolean coinHeard(ParamMap sounds) throws Exception {
-		Object coin = sounds.get(ResponseCodes.code405);
+		Object coin = sounds.get(ResponseCodes.COINS);
 		Player clip = coin == null ? null : (Player) Phone.field(MusicPlayer.class, "player", coin);
 		for (int i = 0; i < 50 && clip != null && clip.getMediaTime() == 0; i++)
 			Thread.sleep(2);
@@ -152,10 +152,10 @@ public class RunTest {
 		GameManager.soundOn = true;
 		Phone.run("Player3", true);
 		ParamMap sounds = (ParamMap) Phone.field(SoundManager.class, "sounds", null);
-		assertTrue("the monster's", sounds.table.containsKey(ResponseCodes.code407));
+		assertTrue("the monster's", sounds.table.containsKey(ResponseCodes.MONSTER));
 		useMap("/maps/coins.dat");
 		Phone.key(Canvas.KEY_NUM2);
-		assertEquals("a woman's jump", "/sounds/jumpFemale.wav", Phone.field(MusicPlayer.class, "path", sounds.get(ResponseCodes.code402)));
+		assertEquals("a woman's jump", "/sounds/jumpFemale.wav", Phone.field(MusicPlayer.class, "path", sounds.get(ResponseCodes.JUMP)));
 		// two rows of coins, 3 tiles apart: the first coin of each starts the coin sound
 		for (int row = 1; row <= 2; row++) {
 			for (int coins = PlayerRunner.coinCount; PlayerRunner.coinCount == coins && alive(); )
