@@ -21,63 +21,57 @@ public final class AdView extends MenuScreen {
     }
 
     private void preload(AdResult result) {
-        if (result.loadFlag.equals("1")) { // Constant: "1"
+        if (result.loadFlag.equals("1")) {
             new Thread(new BannerTask(this, result)).start();
         }
     }
 
     public static void show(AdResult result) {
         try {
-            if (!result.type.equals("ad")) { // Constant: "ad"
+            if (!result.type.equals("ad")) {
                 return;
             }
 
-            if (result.subtype.equals("banner")) { // Constant: "banner"
+            if (result.subtype.equals("banner")) {
                 prepareBanner(result);
             } else {
-                if (result.subtype.equals("text")) { // Constant: "text"
+                if (result.subtype.equals("text")) {
                     return;
                 }
 
-                if (result.subtype.equals("prompt")) { // Constant: "prompt"
-                    AdResult result2 = result;
-
+                if (result.subtype.equals("prompt")) {
                     try {
-                        result2.image = ImageSprite.load(AdResult.resolvePath(result2.imagePath));
-                        fitImage(result2);
+                        result.image = ImageSprite.load(AdResult.resolvePath(result.imagePath));
+                        fitImage(result);
                     } catch (Exception exception) {
                     }
                 } else {
-                    if (!result.subtype.equals("custom")) { // Constant: "custom"
-                        if (result.subtype.equals("call")) { // Constant: "call"
-                            AdResult result2 = result;
+                    if (!result.subtype.equals("custom")) {
+                        if (result.subtype.equals("call")) {
                             prepareBanner(result);
                         }
 
                         return;
                     }
 
-                    AdResult result2 = result;
-
                     try {
-                        result2.image = ImageSprite.load(AdResult.resolvePath(result2.imagePath));
-                        fitImage(result2);
-                        if (!result2.yesPath.equals("null") && !result2.yesPath.equals("")) { // Constants: "null", ""
-                            result2.yesImage = ImageSprite.load(AdResult.resolvePath(result2.yesPath));
+                        result.image = ImageSprite.load(AdResult.resolvePath(result.imagePath));
+                        fitImage(result);
+                        if (!result.yesPath.equals("null") && !result.yesPath.equals("")) {
+                            result.yesImage = ImageSprite.load(AdResult.resolvePath(result.yesPath));
                         }
 
-                        if (!result2.noPath.equals("null") && !result2.noPath.equals("")) { // Constants: "null", ""
-                            result2.noImage = ImageSprite.load(AdResult.resolvePath(result2.noPath));
+                        if (!result.noPath.equals("null") && !result.noPath.equals("")) {
+                            result.noImage = ImageSprite.load(AdResult.resolvePath(result.noPath));
                         }
                     } catch (Exception exception) {
-                        String str = new StringBuffer().append("993ndk:").append(exception).toString(); // Constant: "993ndk:"
-                        System.out.println(str);
+                        System.out.println("993ndk:" + exception);
                     }
                 }
             }
         } catch (Exception exception) {
             if (result != null) {
-                GameMIDlet.tracker.trackEvent(new AnalyticsEvent("/Adview", "Exception", result.id, null)); // Constants: "/Adview", "Exception"
+                GameMIDlet.tracker.trackEvent(new AnalyticsEvent("/Adview", "Exception", result.id, null));
             }
 
             exception.printStackTrace();
@@ -89,66 +83,56 @@ public final class AdView extends MenuScreen {
             result.image = ImageSprite.load(AdResult.resolvePath(result.imagePath));
             fitImage(result);
         } catch (Exception exception) {
-            String str = new StringBuffer().append("993ndk:").append(exception).toString(); // Constant: "993ndk:"
-            System.out.println(str);
+            System.out.println("993ndk:" + exception);
         }
     }
 
     public final void render(Graphics graphics) {
-        if (request.type.equals("ad")) { // Constant: "ad"
-            if (request.subtype.equals("banner")) { // Constant: "banner"
+        if (request.type.equals("ad")) {
+            if (request.subtype.equals("banner")) {
                 paintPlain(graphics, request);
                 return;
             }
 
-            if (request.subtype.equals("text")) { // Constant: "text"
-                AdResult result = request;
-                Graphics graphics2 = graphics;
-                AdView adView = this;
-                paintPlain(graphics2, result);
+            if (request.subtype.equals("text")) {
+                paintPlain(graphics, request);
                 return;
             }
 
-            if (request.subtype.equals("custom")) { // Constant: "custom"
-                AdResult result = request;
-                Graphics graphics2 = graphics;
-                AdView adView = this;
-                ImageSprite.fillRect(graphics2, 0, 0, screenWidth(), screenHeight(), Integer.parseInt(result.background, 16));
-                if (result.image != null) {
-                    ImageSprite.draw(graphics2, result.image,
-                            screenWidth() / 2 - result.image.getWidth() / 2,
-                            screenHeight() / 2 - result.image.getHeight() / 2);
+            if (request.subtype.equals("custom")) {
+                ImageSprite.fillRect(graphics, 0, 0, screenWidth(), screenHeight(), Integer.parseInt(request.background, 16));
+                if (request.image != null) {
+                    ImageSprite.draw(graphics, request.image,
+                            screenWidth() / 2 - request.image.getWidth() / 2,
+                            screenHeight() / 2 - request.image.getHeight() / 2);
                 }
 
-                if (result.image != null) {
-                    ImageSprite.drawText(graphics2, result.message,
-                            screenWidth() / 10, screenHeight() / 2 + result.image.getHeight() / 2,
-                            screenWidth() * 8 / 10, Integer.parseInt(result.textColor, 16));
+                if (request.image != null) {
+                    ImageSprite.drawText(graphics, request.message,
+                            screenWidth() / 10, screenHeight() / 2 + request.image.getHeight() / 2,
+                            screenWidth() * 8 / 10, Integer.parseInt(request.textColor, 16));
                 } else {
-                    ImageSprite.drawText(graphics2, result.message,
+                    ImageSprite.drawText(graphics, request.message,
                             screenWidth() / 10,
-                            screenHeight() / 2 - ImageSprite.measureTextHeight(result.message, screenWidth() * 8 / 10) / 2,
-                            screenWidth() * 8 / 10, Integer.parseInt(result.textColor, 16));
+                            screenHeight() / 2 - ImageSprite.measureTextHeight(request.message, screenWidth() * 8 / 10) / 2,
+                            screenWidth() * 8 / 10, Integer.parseInt(request.textColor, 16));
                 }
 
-                if (result.yesImage != null) {
-                    ImageSprite.draw(graphics2, result.yesImage,
-                            screenWidth() - result.yesImage.getWidth(), screenHeight() - result.yesImage.getHeight());
+                if (request.yesImage != null) {
+                    ImageSprite.draw(graphics, request.yesImage,
+                            screenWidth() - request.yesImage.getWidth(), screenHeight() - request.yesImage.getHeight());
                 } else {
-                    ImageSprite.draw(graphics2, adView.yesImage,
-                            screenWidth() - adView.yesImage.getWidth(), screenHeight() - adView.yesImage.getHeight());
+                    ImageSprite.draw(graphics, yesImage,
+                            screenWidth() - yesImage.getWidth(), screenHeight() - yesImage.getHeight());
                 }
 
-                if (result.noImage == null) {
-                    ImageSprite.draw(graphics2, adView.noImage, 0, screenHeight() - adView.noImage.getHeight());
+                if (request.noImage == null) {
+                    ImageSprite.draw(graphics, noImage, 0, screenHeight() - noImage.getHeight());
                 } else {
-                    ImageSprite.draw(graphics2, result.noImage, 0, screenHeight() - result.noImage.getHeight());
+                    ImageSprite.draw(graphics, request.noImage, 0, screenHeight() - request.noImage.getHeight());
                 }
-            } else if (request.subtype.equals("call")) { // Constant: "call"
-                AdResult result = request;
-                Graphics graphics2 = graphics;
-                AdView adView = this;
-                paintPlain(graphics2, result);
+            } else if (request.subtype.equals("call")) {
+                paintPlain(graphics, request);
             }
         }
     }
@@ -273,18 +257,18 @@ public final class AdView extends MenuScreen {
             return;
         }
 
-        if (!result.rotation.equals("0")) { // Constant: "0"
-            if (result.rotation.equals("90")) { // Constant: "90"
+        if (!result.rotation.equals("0")) {
+            if (result.rotation.equals("90")) {
                 result.image = ImageSprite.rotate90(result.image);
-            } else if (result.rotation.equals("180")) { // Constant: "180"
+            } else if (result.rotation.equals("180")) {
                 result.image = ImageSprite.rotate180(result.image);
-            } else if (result.rotation.equals("270")) { // Constant: "270"
+            } else if (result.rotation.equals("270")) {
                 result.image = ImageSprite.rotate270(result.image);
             }
         }
 
-        if (result.fitFlag.equals("true")) { // Constant: "true"
-            if (result.keepAspect.equals("true")) { // Constant: "true"
+        if (result.fitFlag.equals("true")) {
+            if (result.keepAspect.equals("true")) {
                 float ratio = result.image.getWidth() > result.image.getHeight()
                         ? (float) screenWidth() / result.image.getWidth()
                         : (float) screenHeight() / result.image.getHeight();
@@ -305,7 +289,7 @@ public final class AdView extends MenuScreen {
             }
         }
 
-        if (!result.scale.equals("1")) { // Constant: "1"
+        if (!result.scale.equals("1")) {
             float scale = Float.parseFloat(result.scale);
             result.image = ImageSprite.scale(result.image,
                     (int) (result.image.getWidth() * scale),
@@ -314,47 +298,38 @@ public final class AdView extends MenuScreen {
     }
 
     static void dispatch(AdView view, AdResult result) {
-        AdResult result2 = result;
-        AdView view2 = view;
-
-        if (result2.type.equals("update")) { // Constant: "update"
-            AdResult result3 = result2;
-            AdView view3 = view2;
-            if (!AdResult.confirm(result3.title, result3.message)) {
+        if (result.type.equals("update")) {
+            if (!AdResult.confirm(result.title, result.message)) {
                 GameManager.setState(302);
                 return;
             }
 
-            AdResult.track(result3.trackUrl);
+            AdResult.track(result.trackUrl);
             AdResult.pause(2000);
             GameMIDlet.instance.exit();
-        } else if (result2.type.equals("ad")) { // Constant: "ad"
-            new Thread(new AdLoadTask(view2, result2)).start();
-            if (result2.subtype.equals("banner")) { // Constant: "banner"
-                view2.preload(result2);
+        } else if (result.type.equals("ad")) {
+            new Thread(new AdLoadTask(view, result)).start();
+            if (result.subtype.equals("banner")) {
+                view.preload(result);
                 return;
             }
 
-            if (result2.subtype.equals("text")) { // Constant: "text"
-                AdResult result3 = result2;
-                AdView view3 = view2;
-                if (result3.loadFlag.equals("1")) { // Constant: "1"
-                    new Thread(new BannerTask(view3, result3)).start();
+            if (result.subtype.equals("text")) {
+                if (result.loadFlag.equals("1")) {
+                    new Thread(new BannerTask(view, result)).start();
                 }
 
                 return;
             }
 
-            if (result2.subtype.equals("prompt")) { // Constant: "prompt"
-                AdResult result3 = result2;
-                AdView view3 = view2;
-                if (result3.loadFlag.equals("1")) { // Constant: "1"
-                    new Thread(new BannerTask(view3, result3)).start();
+            if (result.subtype.equals("prompt")) {
+                if (result.loadFlag.equals("1")) {
+                    new Thread(new BannerTask(view, result)).start();
                 }
 
-                if (result3.promptFlag.equals("true")) { // Constant: "true"
+                if (result.promptFlag.equals("true")) {
                     int choice = GameMIDlet.instance.showOptionsDialog(
-                            result3.title, result3.image, result3.message, result3.yesLabel, result3.noLabel);
+                            result.title, result.image, result.message, result.yesLabel, result.noLabel);
                     if (choice != 2) {
                         if (choice == 1) {
                             GameManager.setState(302);
@@ -363,12 +338,12 @@ public final class AdView extends MenuScreen {
                         return;
                     }
 
-                    view3.skipAd();
+                    view.skipAd();
                 } else {
                     int choice = GameMIDlet.instance.showOptionsDialog(
-                            result3.title, result3.image, result3.message, result3.noLabel, result3.yesLabel);
+                            result.title, result.image, result.message, result.noLabel, result.yesLabel);
                     if (choice == 1) {
-                        view3.skipAd();
+                        view.skipAd();
                         return;
                     }
 
@@ -380,20 +355,16 @@ public final class AdView extends MenuScreen {
                 return;
             }
 
-            if (result2.subtype.equals("custom")) { // Constant: "custom"
-                AdResult result3 = result2;
-                AdView view3 = view2;
-                if (result3.loadFlag.equals("1")) { // Constant: "1"
-                    new Thread(new BannerTask(view3, result3)).start();
+            if (result.subtype.equals("custom")) {
+                if (result.loadFlag.equals("1")) {
+                    new Thread(new BannerTask(view, result)).start();
                 }
 
                 return;
             }
 
-            if (result2.subtype.equals("call")) { // Constant: "call"
-                AdResult result3 = result2;
-                AdView view3 = view2;
-                view2.preload(result3);
+            if (result.subtype.equals("call")) {
+                view.preload(result);
             }
         }
     }
