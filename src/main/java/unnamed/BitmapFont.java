@@ -29,7 +29,7 @@ public class BitmapFont {
 
             for (int i = 0; i < counter; i++) {
                 index = data.indexOf("<spr name=\"", index) + 11;
-                index1 = data.lastIndexOf((char) 34, data.indexOf("x=", index));
+                index1 = data.lastIndexOf('"', data.indexOf("x=", index));
 
                 String char_ = data.substring(index, index1);
                 if (char_.equals("")) char_ = "\"";

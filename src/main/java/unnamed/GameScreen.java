@@ -591,20 +591,20 @@ public final class GameScreen extends MenuScreen {
             }
             else{
                 if(colorTheme == 0)
-                    ImageSprite.fillRect(g, 0, 0, Screen.width, (int) background.fogHeight, 51, 83, 85);
+                    ImageSprite.fillRect(g, 0, 0, Screen.width, background.fogHeight, 51, 83, 85);
                 else if(colorTheme == 1)
-                    ImageSprite.fillRect(g, 0, 0, Screen.width, (int) background.fogHeight, 39, 41, 70);
+                    ImageSprite.fillRect(g, 0, 0, Screen.width, background.fogHeight, 39, 41, 70);
                 else if(colorTheme == 2)
-                    ImageSprite.fillRect(g, 0, 0, Screen.width, (int) background.fogHeight, 153, 147, 211);
+                    ImageSprite.fillRect(g, 0, 0, Screen.width, background.fogHeight, 153, 147, 211);
                 else if(colorTheme == 3)
-                    ImageSprite.fillRect(g, 0, 0, Screen.width, (int) background.fogHeight, 153, 219, 244);
+                    ImageSprite.fillRect(g, 0, 0, Screen.width, background.fogHeight, 153, 219, 244);
             }
 
             // draw the fog layer
-            ImageSprite.draw(g, background.fogImage, 0, (int) background.fogHeight);
+            ImageSprite.draw(g, background.fogImage, 0, background.fogHeight);
 
             if(instance.player.owner.state == 2){
-                ImageSprite.draw(g, background.fogImage, 0, (int) background.waterHeight);
+                ImageSprite.draw(g, background.fogImage, 0, background.waterHeight);
             }
 
             // start a 3D rendering block
@@ -631,7 +631,7 @@ public final class GameScreen extends MenuScreen {
             // end this 3D rendering block
             graphics3D.releaseTarget();
 
-            int fogWidth = (int) background.fogImage.getWidth();
+            int fogWidth = background.fogImage.getWidth();
 
             // draw fog mask
             ImageSprite.draw(g, background.fogImage, Screen.width / 2 - fogWidth / 2, 95);

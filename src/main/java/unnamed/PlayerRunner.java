@@ -224,8 +224,7 @@ public final class PlayerRunner extends MenuItem {
 
 						pickup.active = true;
 						if (coinsMultiplierSetting != null) {
-							String msg = new StringBuffer().append("strM :").append(coinsMultiplierSetting).toString();
-							System.out.println(msg);
+							System.out.println("strM :" + coinsMultiplierSetting);
 						}
 
 						if (coinsMultiplierSetting == null) {
@@ -324,7 +323,7 @@ public final class PlayerRunner extends MenuItem {
 						}
 
 						if (coinBuffer >= 1000) {
-							HudPrinter.popup.show(new StringBuffer().append(coinCount * 1000 / 1000).append("").toString(), 2, new Point(Screen.width / 2 - GameScreen.font.measureWidth("Coins x2") / 2, Screen.height / 3 + GameScreen.font.getLineHeight() * 250 / 100), new Point(0, -350));
+							HudPrinter.popup.show("" + coinCount * 1000 / 1000, 2, new Point(Screen.width / 2 - GameScreen.font.measureWidth("Coins x2") / 2, Screen.height / 3 + GameScreen.font.getLineHeight() * 250 / 100), new Point(0, -350));
 							coinBuffer = 0;
 						}
 
@@ -347,7 +346,7 @@ public final class PlayerRunner extends MenuItem {
 							}
 							HudPrinter.popup.show("Score", 2, new Point(Screen.width / 2 - GameScreen.font.measureWidth("Score") / 2, Screen.height / 3), new Point(0, -350));
 							HudPrinter.popup.show("Multiplier", 2, new Point(Screen.width / 2 - GameScreen.font.measureWidth("Multiplier") / 2, Screen.height / 3 + GameScreen.font.getLineHeight() * 125 / 100), new Point(0, -350));
-							HudPrinter.popup.show(new StringBuffer().append(multiplier).append("x").toString(), 2, new Point(Screen.width / 2 - GameScreen.font.measureWidth(new StringBuffer().append(multiplier).append("x").toString()) / 2, Screen.height / 3 + GameScreen.font.getLineHeight() * 250 / 100), new Point(0, -350));
+							HudPrinter.popup.show(multiplier + "x", 2, new Point(Screen.width / 2 - GameScreen.font.measureWidth(multiplier + "x") / 2, Screen.height / 3 + GameScreen.font.getLineHeight() * 250 / 100), new Point(0, -350));
 						}
 
 						if (hitCooldown == 0 && !fallen) {

@@ -118,22 +118,22 @@ public final class PowerUpgradeScreen extends MenuScreen
 					case 0:
 						shieldUpgradeCost = 150;
 						this.shieldUpgradeTitle = "Shield Level 1 Upgrade";
-						this.shieldUpgradeDescription = new StringBuffer().append("Increase Shield duration by ").append(2).append(" seconds for ").append(this.shieldUpgradeCost).append(" coins").toString();				
+						this.shieldUpgradeDescription = "Increase Shield duration by 2 seconds for " + this.shieldUpgradeCost + " coins";				
  						break;
 					case 1:
 						shieldUpgradeCost = 300;
 						this.shieldUpgradeTitle = "Shield Level 2 Upgrade";
-						this.shieldUpgradeDescription = new StringBuffer().append("Increase Shield duration by ").append(3).append(" seconds for ").append(this.shieldUpgradeCost).append(" coins").toString();				
+						this.shieldUpgradeDescription = "Increase Shield duration by 3 seconds for " + this.shieldUpgradeCost + " coins";				
  						break;
 					case 2:
 						shieldUpgradeCost = 900;
 						this.shieldUpgradeTitle = "Shield Level 3 Upgrade";
-						this.shieldUpgradeDescription = new StringBuffer().append("Increase Shield duration by ").append(4).append(" seconds for ").append(this.shieldUpgradeCost).append(" coins").toString();				
+						this.shieldUpgradeDescription = "Increase Shield duration by 4 seconds for " + this.shieldUpgradeCost + " coins";				
  						break;
 					case 3:
 						shieldUpgradeCost = 2000;
 						this.shieldUpgradeTitle = "Shield Level 4 Upgrade";
-						this.shieldUpgradeDescription = new StringBuffer().append("Increase Shield duration by ").append(5).append(" seconds for ").append(this.shieldUpgradeCost).append(" coins").toString();
+						this.shieldUpgradeDescription = "Increase Shield duration by 5 seconds for " + this.shieldUpgradeCost + " coins";
  						break;
 			}// Select Shield Upgrade cost //
     
@@ -181,22 +181,22 @@ public final class PowerUpgradeScreen extends MenuScreen
 					case 0:
 						this.coinsUpgradeCost = 150;
 						this.coinsUpgradeTitle = "Coin Multiplier Level 1 Upgrade";
-						this.coinsUpgradeDescription = new StringBuffer().append("Coins x ").append(2).append(" after 2000M for ").append(this.coinsUpgradeCost).append(" coins").toString();				
+						this.coinsUpgradeDescription = "Coins x 2 after 2000M for " + this.coinsUpgradeCost + " coins";				
  						break;
 					case 1:
 						this.coinsUpgradeCost = 400;
 						this.coinsUpgradeTitle = "Coin Multiplier Level 2 Upgrade";
-						this.coinsUpgradeDescription = new StringBuffer().append("Coins x ").append(3).append(" after 10000M for ").append(this.coinsUpgradeCost).append(" coins").toString();				
+						this.coinsUpgradeDescription = "Coins x 3 after 10000M for " + this.coinsUpgradeCost + " coins";				
  						break;
 					case 2:
 						this.coinsUpgradeCost = 1600;
 						this.coinsUpgradeTitle = "Coin Multiplier Level 3 Upgrade";
-						this.coinsUpgradeDescription = new StringBuffer().append("Coins x ").append(4).append(" after 50000M for ").append(this.coinsUpgradeCost).append(" coins").toString();				
+						this.coinsUpgradeDescription = "Coins x 4 after 50000M for " + this.coinsUpgradeCost + " coins";				
  						break;
 					case 3:
 						this.coinsUpgradeCost = 5000;
 						this.coinsUpgradeTitle = "Coin Multiplier Level 4 Upgrade";
-						this.coinsUpgradeDescription = new StringBuffer().append("Coins x ").append(5).append(" after 60000M for ").append(this.coinsUpgradeCost).append(" coins").toString();
+						this.coinsUpgradeDescription = "Coins x 5 after 60000M for " + this.coinsUpgradeCost + " coins";
  						break;
 			}// Select Coin Multiplier Upgrade cost //
     
@@ -244,22 +244,22 @@ public final class PowerUpgradeScreen extends MenuScreen
 				case 0:
 					this.meterUpgradeCost = 250;
 					this.meterUpgradeTitle = "Meter Fill Level 1 Upgrade";
-					this.meterUpgradeDescription = new StringBuffer().append(" Meter Fill by ").append("25").append("% faster for ").append(this.meterUpgradeCost).append(" coins").toString();				
+					this.meterUpgradeDescription = " Meter Fill by 25% faster for " + this.meterUpgradeCost + " coins";				
 					break;
 				case 1:
 					this.meterUpgradeCost = 500;
 					this.meterUpgradeTitle = "Meter Fill Level 2 Upgrade";
-					this.meterUpgradeDescription = new StringBuffer().append(" Meter Fill by ").append("50").append("% faster for ").append(this.meterUpgradeCost).append(" coins").toString();				
+					this.meterUpgradeDescription = " Meter Fill by 50% faster for " + this.meterUpgradeCost + " coins";				
 					break;
 				case 2:
 					this.meterUpgradeCost = 2000;
 					this.meterUpgradeTitle = "Meter Fill Level 3 Upgrade";
-					this.meterUpgradeDescription = new StringBuffer().append(" Meter Fill by ").append("75").append("% faster for ").append(this.meterUpgradeCost).append(" coins").toString();				
+					this.meterUpgradeDescription = " Meter Fill by 75% faster for " + this.meterUpgradeCost + " coins";				
 					break;
 				case 3:
 					this.meterUpgradeCost = 5000;
 					this.meterUpgradeTitle = "Meter Fill Level 4 Upgrade";
-					this.meterUpgradeDescription = new StringBuffer().append(" Meter Fill by ").append("100").append("% faster for ").append(this.meterUpgradeCost).append(" coins").toString();
+					this.meterUpgradeDescription = " Meter Fill by 100% faster for " + this.meterUpgradeCost + " coins";
 					break;
 			}// Select Meter Fill Upgrade cost //
 		
@@ -307,22 +307,22 @@ public final class PowerUpgradeScreen extends MenuScreen
 				case 0:
 					this.reviveUpgradeCost = 200;
 					this.reviveUpgradeTitle = "Revive Level 1 Upgrade";
-					this.reviveUpgradeDescription = new StringBuffer().append(" Revive Costs ").append("15").append("% less for ").append(this.reviveUpgradeCost).append(" coins").toString();				
+					this.reviveUpgradeDescription = " Revive Costs 15% less for " + this.reviveUpgradeCost + " coins";				
 					break;
 				case 1:
 					this.reviveUpgradeCost = 400;
 					this.reviveUpgradeTitle = "Revive Level 2 Upgrade";
-					this.reviveUpgradeDescription = new StringBuffer().append("Revive Costs ").append("25").append("% less for ").append(this.reviveUpgradeCost).append(" coins").toString();				
+					this.reviveUpgradeDescription = "Revive Costs 25% less for " + this.reviveUpgradeCost + " coins";				
 					break;
 				case 2:
 					this.reviveUpgradeCost = 1600;
 					this.reviveUpgradeTitle = "Revive Level 3 Upgrade";
-					this.reviveUpgradeDescription = new StringBuffer().append("Revive Costs ").append("35").append("% less for ").append(this.reviveUpgradeCost).append(" coins").toString();				
+					this.reviveUpgradeDescription = "Revive Costs 35% less for " + this.reviveUpgradeCost + " coins";				
 					break;
 				case 3:
 					this.reviveUpgradeCost = 5000;
 					this.reviveUpgradeTitle = "Revive Level 4 Upgrade";
-					this.reviveUpgradeDescription = new StringBuffer().append("Revive Costs ").append("50").append("% less for ").append(this.reviveUpgradeCost).append(" coins").toString();
+					this.reviveUpgradeDescription = "Revive Costs 50% less for " + this.reviveUpgradeCost + " coins";
 					break;
 				}// Select Revive Upgrade cost //
 		
