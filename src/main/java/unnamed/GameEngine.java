@@ -101,11 +101,11 @@ public final class GameEngine extends MenuScreen
 			backgroundPosition = new Point((Screen.width / 2) - (backgroundImage.getWidth() / 2),
 												(Screen.height / 2) - (backgroundImage.getHeight() / 2));
 			playerAnimation = new Banner(null);
-			ImageSprite[] array = ImageLoader.load("/images/menu/sprites/player");
-			playerAnimation.addFrame(array, 600);
+			ImageSprite[] playerFrames = ImageLoader.load("/images/menu/sprites/player");
+			playerAnimation.addFrame(playerFrames, 600);
 			monsterAnimation = new Banner(null);
-			ImageSprite[] array2 = ImageLoader.load("/images/menu/sprites/monster");
-			monsterAnimation.addFrame(array2, 500);
+			ImageSprite[] monsterFrames = ImageLoader.load("/images/menu/sprites/monster");
+			monsterAnimation.addFrame(monsterFrames, 500);
 			if (menuMusic == null)
 			{
 				menuMusic = new MusicPlayer(100, "/sounds/menu", -1);
@@ -190,10 +190,10 @@ public final class GameEngine extends MenuScreen
 			{
 				this.monsterAnimation.update();
 
-				Point2f normalize2 = Point2f.normalize(Point2f.subtract(this.monsterTarget,
+				Point2f direction = Point2f.normalize(Point2f.subtract(this.monsterTarget,
 						this.monsterPosition));
-				this.monsterPosition.x += normalize2.x * this.monsterSpeed;
-				this.monsterPosition.y += normalize2.y * this.monsterSpeed;
+				this.monsterPosition.x += direction.x * this.monsterSpeed;
+				this.monsterPosition.y += direction.y * this.monsterSpeed;
 
 				if (Math.abs(this.monsterTarget.x - this.monsterPosition.x) <= this.monsterSpeed)
 				{
