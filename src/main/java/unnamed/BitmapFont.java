@@ -16,7 +16,7 @@ public class BitmapFont {
         try {
             glyphs = new com.renderedideas.platform.ParamMap();
             int index;
-            String data = com.renderedideas.platform.n.a_4(imageName + ".sprites");
+            String data = com.renderedideas.platform.ResourceReader.readText(imageName + ".sprites");
 
             int counter = 0;
             index = 0;

@@ -10,7 +10,7 @@ import javax.microedition.m3g.TriangleStripArray;
 import javax.microedition.m3g.VertexArray;
 import javax.microedition.m3g.VertexBuffer;
 
-import com.renderedideas.platform.n;
+import com.renderedideas.platform.ResourceReader;
 
 // A model of the track read from its folder: mesh.txt ("v x y z s t" vertices, "s i i i..." triangle
 // strips) and, unless it shares its parent's appearance, texture.png. The translation and rotation are
@@ -28,7 +28,7 @@ final class SceneModel extends Node {
 		if (rotation != null)
 			rotate(place, rotation[0], rotation[1], rotation[2]);
 
-		String[] lines = split(n.a_4(path + "mesh.txt"), '\n');
+		String[] lines = split(ResourceReader.readText(path + "mesh.txt"), '\n');
 		short[] positions = new short[lines.length * 3];
 		short[] texCoords = new short[lines.length * 2];
 		int[] indices = new int[0];

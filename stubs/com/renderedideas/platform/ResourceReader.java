@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform library's resource reader, under the name the game calls it by (the maker's
+ * Stand-in for the platform library's resource reader (the maker's
  * library is not served anywhere): reads a text resource of the MIDlet.
  */
 package com.renderedideas.platform;
@@ -8,11 +8,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class n
+public final class ResourceReader
 {
-	public static String a_4(String name)
+	public static String readText(String name)
 	{
-		InputStream in = n.class.getResourceAsStream(name);
+		InputStream in = ResourceReader.class.getResourceAsStream(name);
 		if (in == null)
 			throw new IllegalArgumentException("No resource " + name);
 		try
