@@ -10,8 +10,8 @@ public final class MonsterEntity extends MenuItem {
     public MonsterEntity() {
         owner = new Banner(this);
         try {
-            owner.addFrame(com.renderedideas.platform.ImageLoader.load("/monster/run"), 325); // Animation handle: /monster/run
-            owner.addFrame(com.renderedideas.platform.ImageLoader.load("/monster/jump"), 600); // Animation handle: /monster/jump
+            owner.addFrame(com.renderedideas.platform.ImageLoader.load("/monster/run"), 325);
+            owner.addFrame(com.renderedideas.platform.ImageLoader.load("/monster/jump"), 600);
         } catch (OutOfMemoryError exception) {
             noAnimations = true;
         }
